@@ -25,7 +25,7 @@ import com.brivovo.wanshida.parser.OrderListParser;
 import com.brivovo.wanshida.parser.PrivilegeDetailParser;
 import com.brivovo.wanshida.parser.PrivilegeInfoParser;
 import com.brivovo.wanshida.parser.ProductDetailParser;
-import com.brivovo.wanshida.parser.ProductListPoolParser;
+import com.brivovo.wanshida.parser.ProductListViewParser;
 import com.brivovo.wanshida.parser.ProductSearchParser;
 import com.brivovo.wanshida.parser.ShopcartUpdateParser;
 import com.brivovo.wanshida.parser.UionShopListParser;
@@ -124,10 +124,10 @@ public class ServiceFunction {
 	 * @param hot
 	 *            //是否热卖
 	 */
-	public static ProductListPoolParser getProductListPoolContent(String keywords, String class1_id, String class2_id,
+	public static ProductListViewParser getProductListPoolContent(String keywords, String class1_id, String class2_id,
 			String sortType, String att1_id, String att2_id, String popu, String hot, String pageIndex) {
 
-		ProductListPoolParser listPoolParser = null;
+		ProductListViewParser listPoolParser = null;
 		String s = URLProcessor.bulidUrl("goodsProductList", "keywords", keywords, "class1_id", class1_id,
 				"class2_id", "-1".equals(class2_id) ? "" : class2_id, "page", pageIndex, "sortType", sortType,
 				"att1_id", att1_id, "att2_id", att2_id, "popu", popu, "hot", hot);
@@ -137,7 +137,7 @@ public class ServiceFunction {
 			String json = Utility.getJSONData(s);
 			Debug.v(TAG, "瀑布流页面:" + json);
 			if (json != null && json.length() > 0) {
-				listPoolParser = new ProductListPoolParser(json);
+				listPoolParser = new ProductListViewParser(json);
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
