@@ -873,7 +873,7 @@ public class PayoffActivity extends BaseActivity implements View.OnClickListener
 			
 			@Override
 			protected void onPostExecute(Boolean result) {
-				Utility.showProgressDialog(instance);
+				Utility.closeProgressDialog();
 				if (result) {
 					init();
 				} else {
