@@ -24,8 +24,8 @@ public class PushMSGParser extends BaseParser {
 		}
 		try {
 			JSONObject jo = new JSONObject(json);
-			if (!jo.isNull("data")) {
-				JSONArray ja = jo.getJSONArray("data");
+			JSONArray ja = jo.optJSONArray("data");
+			if (ja != null) {
 				for (int i = 0; i < ja.length(); i++) {
 					JSONObject jo2 = ja.getJSONObject(i);
 					PushMSGInfo info = new PushMSGInfo();
