@@ -62,7 +62,7 @@ public class Utility {
 	}
 
 	/**
-	 * 从配置中读取服务器地址、商家id、密钥和版本名 (只读一次)
+	 * 从配置中读取服务器地址、商家id、客服电话、密钥和版本名 (只读一次)
 	 */
 	public static void initStrings(Context context) {
 		if (tokenKey != null) {
@@ -75,6 +75,7 @@ public class Utility {
 		Constant.URL_WOO_WEB_URL_HEAD = server + "web/";
 		Constant.URL_DOWNLOAD = server + "download/%s";
 		Constant.SHOP_ID = context.getString(R.string.shopid);
+		shopPhone = context.getString(R.string.shop_phone);
 		rsaPublicKey = context.getString(R.string.rsa_public_key);
 		try {
 			ApplicationManager.versionName = context.getPackageManager().getPackageInfo(context.getPackageName(),
