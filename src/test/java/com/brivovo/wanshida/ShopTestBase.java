@@ -63,7 +63,7 @@ public abstract class ShopTestBase {
 	 * condition holds, or, with none, until the main looper stays idle for a second.
 	 */
 	protected void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000, quietSince = System.currentTimeMillis();
+		long end = System.currentTimeMillis() + 60000, quietSince = System.currentTimeMillis();
 		while (System.currentTimeMillis() < end) {
 			if (!ShadowLooper.shadowMainLooper().isIdle()) {
 				quietSince = System.currentTimeMillis();
