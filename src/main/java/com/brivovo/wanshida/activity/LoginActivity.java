@@ -101,17 +101,9 @@ public class LoginActivity extends BaseActivity implements IThirdPartyLoginCallb
 					JSONObject data = new JSONObject(result).getJSONObject("data");
 					User user = new User();
 					user.setUserId(data.getString("uid"));
-					user.setUserEmail(data.optString("email"));
-					user.setUserNickName(data.optString("nickname"));
-					user.setPhoneNumber(data.optString("phone"));
-					user.setIntegral(data.optInt("integral"));
-					user.setBindWoo(data.optInt("bindWoo") == 1);
-					user.setWooUserName(data.optString("wooUserName"));
-					user.setWooIntegral(data.optInt("wooIntegral"));
+					Utility.readUser(LoginActivity.this, user, data);
 					user.setUserPassword(password);
 					Utility.currentUser = user;
-					MyPreferencesManager.setpCredit(LoginActivity.this, data.optInt("pCredit"));
-					MyPreferencesManager.setpWoo(LoginActivity.this, data.optInt("pWoo"));
 					onLogined();
 				} catch (Exception e) {
 					Debug.e(TAG, "login: " + e);

@@ -330,6 +330,21 @@ public class Utility {
 		refreshUser(activity, URLProcessor.bulidUrl("userInfo", "uid", currentUser.getUserId()), false, listener);
 	}
 
+	/**
+	 * 把userLogin/userInfo返回的用户信息写入user, 并保存商家的积分兑换比例
+	 */
+	public static void readUser(Context context, User user, JSONObject data) {
+		user.setUserEmail(data.optString("email"));
+		user.setUserNickName(data.optString("nickname"));
+		user.setPhoneNumber(data.optString("phone"));
+		user.setIntegral(data.optInt("integral"));
+		user.setBindWoo(data.optInt("bindWoo") == 1);
+		user.setWooUserName(data.optString("wooUserName"));
+		user.setWooIntegral(data.optInt("wooIntegral"));
+		MyPreferencesManager.setpCredit(context, data.optInt("pCredit"));
+		MyPreferencesManager.setpWoo(context, data.optInt("pWoo"));
+	}
+
 	private static void refreshUser(final Context context, String url, final boolean logoutWhenRefused,
 			final LoginCompleteListener listener) {
 		new ApiHelper().getJSONData(url, new ApiHelper.OnReceiveListener() {
@@ -340,16 +355,7 @@ public class Utility {
 					JSONObject json = new JSONObject(result);
 					int code = json.getInt("code");
 					if (code == 100 && currentUser != null) {
-						JSONObject data = json.getJSONObject("data");
-						currentUser.setUserEmail(data.optString("email"));
-						currentUser.setUserNickName(data.optString("nickname"));
-						currentUser.setPhoneNumber(data.optString("phone"));
-						currentUser.setIntegral(data.optInt("integral"));
-						currentUser.setBindWoo(data.optInt("bindWoo") == 1);
-						currentUser.setWooUserName(data.optString("wooUserName"));
-						currentUser.setWooIntegral(data.optInt("wooIntegral"));
-						MyPreferencesManager.setpCredit(context, data.optInt("pCredit"));
-						MyPreferencesManager.setpWoo(context, data.optInt("pWoo"));
+						readUser(context, currentUser, json.getJSONObject("data"));
 						success = true;
 					} else if (code == 103 && logoutWhenRefused) {
 						currentUser = null;
