@@ -29,15 +29,13 @@ public class BaiduMapViewActivity extends BaseActivity {
 		});
 		double myLat = getIntent().getDoubleExtra("MyLat", 0);
 		double myLng = getIntent().getDoubleExtra("MyLng", 0);
-		String branchID = getIntent().getStringExtra("branchID");
-		for (FilialeInfo filiale : GlobalData.filialeList) {
-			if (filiale.branchID.equals(branchID)) {
-				filiale.setDistance(MenuFilialeInfoActivity.getDistance(myLat, myLng, filiale.getShopLat(),
-						filiale.getShopIng()));
-				((TextView) findViewById(R.id.map_branch_name_tv)).setText(filiale.getName());
-				((TextView) findViewById(R.id.map_branch_address_tv)).setText("地址：" + filiale.getAdderss());
-				((TextView) findViewById(R.id.map_distance_tv)).setText("距离：" + filiale.getDistanceFormat());
-			}
+		FilialeInfo filiale = GlobalData.findFiliale(getIntent().getStringExtra("branchID"));
+		if (filiale != null) {
+			filiale.setDistance(MenuFilialeInfoActivity.getDistance(myLat, myLng, filiale.getShopLat(),
+					filiale.getShopIng()));
+			((TextView) findViewById(R.id.map_branch_name_tv)).setText(filiale.getName());
+			((TextView) findViewById(R.id.map_branch_address_tv)).setText("地址：" + filiale.getAdderss());
+			((TextView) findViewById(R.id.map_distance_tv)).setText("距离：" + filiale.getDistanceFormat());
 		}
 		((TextView) findViewById(R.id.map_my_position_tv)).setText("我的位置：纬度" + myLat + "，经度" + myLng);
 	}

@@ -124,12 +124,8 @@ public class GiftBookActivity extends BaseActivity {
 	}
 
 	private String getFilialeName(String id) {
-		for (FilialeInfo info : GlobalData.filialeList) {
-			if (info.branchID.equals(id)) {
-				return info.getName();
-			}
-		}
-		return id;
+		FilialeInfo info = GlobalData.findFiliale(id);
+		return info == null ? id : info.getName();
 	}
 
 	private void submit() {

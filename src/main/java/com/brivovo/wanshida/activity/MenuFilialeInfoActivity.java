@@ -154,12 +154,10 @@ public class MenuFilialeInfoActivity extends BaseActivity implements Refreshable
 	}
 
 	private void showFiliales() {
-		String currentId = getIntent().getStringExtra(KEY_CURRENT_ID);
-		for (FilialeInfo filiale : GlobalData.filialeList) {
-			if (filiale.branchID.equals(currentId)) {
-				currentTV.setText("当前分店：" + filiale.getName());
-				currentTV.setVisibility(View.VISIBLE);
-			}
+		FilialeInfo current = GlobalData.findFiliale(getIntent().getStringExtra(KEY_CURRENT_ID));
+		if (current != null) {
+			currentTV.setText("当前分店：" + current.getName());
+			currentTV.setVisibility(View.VISIBLE);
 		}
 		getNearestFiliale(this, new IFinishLocation() {
 			@Override

@@ -90,13 +90,8 @@ public class MenuReserveActivity extends BaseActivity {
 		if (TextUtils.isEmpty(id)) {
 			return;
 		}
-		String name = "分店编号：" + id;
-		for (FilialeInfo info : GlobalData.filialeList) {
-			if (id.equals(info.branchID)) {
-				name = info.shopName;
-			}
-		}
-		branchTV.setText(name);
+		FilialeInfo info = GlobalData.findFiliale(id);
+		branchTV.setText(info == null ? "分店编号：" + id : info.shopName);
 	}
 
 	@Override

@@ -14,4 +14,14 @@ public class GlobalData {
 	public static List<FilialeInfo> sortedFilialeList = new ArrayList<FilialeInfo>();
 	// 推送消息, PushService在后台线程中填充
 	public static List<PushMSGInfo> pushList = Collections.synchronizedList(new ArrayList<PushMSGInfo>());
+
+	// 按分店id查找分店, 没有时返回null
+	public static FilialeInfo findFiliale(String branchId) {
+		for (FilialeInfo info : filialeList) {
+			if (branchId != null && branchId.equals(info.branchID)) {
+				return info;
+			}
+		}
+		return null;
+	}
 }
