@@ -68,13 +68,6 @@ public class OrderDetailListParser extends BaseParser {
 	}
 
 	/**
-	 * null when no order was read.
-	 */
-	public OrderListItemBean getOrderDetail() {
-		return orderDetail;
-	}
-
-	/**
 	 * What the order detail screen gets: "list" (the goods) and "orderdetail" (the order); null
 	 * when no order was read.
 	 */

@@ -61,7 +61,7 @@ public class ObjFactory implements IObjFactory {
 			case 9:
 				OrderDetailListParser order = ServiceFunction.getOrderDetailListContent(p.get("orderId"));
 				parser = order;
-				obj = order == null || order.getOrderDetail() == null ? null : order.getResultMap();
+				obj = order == null ? null : order.getResultMap();
 				break;
 			case 10:
 				parser = obj = ServiceFunction.getOrderListContent(Integer.parseInt(p.get("page")), p.get("status"));
