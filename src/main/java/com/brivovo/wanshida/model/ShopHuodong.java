@@ -4,8 +4,6 @@ public class ShopHuodong {
 	private String name;
 	private String url;
 	private String localUrl;
-	private boolean hasLocalUrl;
-	private String img;
 
 	public String getName() {
 		return name;
@@ -32,18 +30,6 @@ public class ShopHuodong {
 	}
 
 	public boolean isHasLocalUrl() {
-		return hasLocalUrl;
-	}
-
-	public void setHasLocalUrl(boolean hasLocalUrl) {
-		this.hasLocalUrl = hasLocalUrl;
-	}
-
-	public String getImg() {
-		return img;
-	}
-
-	public void setImg(String img) {
-		this.img = img;
+		return localUrl != null && localUrl.length() > 0;
 	}
 }

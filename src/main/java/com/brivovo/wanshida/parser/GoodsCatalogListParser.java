@@ -1,7 +1,6 @@
 package com.brivovo.wanshida.parser;
 
 import com.brivovo.wanshida.model.ProductFirstClassBean;
-import com.brivovo.wanshida.model.ProductSecondClassBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 品牌列表和食品工场列表: attributes (att1_id/att2_id of the product list) with their "children".
+ * 品牌列表和食品工场列表: attributes (att1_id/att2_id of the product list), id and name.
  */
 public class GoodsCatalogListParser extends BaseParser {
 	private static final long serialVersionUID = -3196554187325903140L;
@@ -33,30 +32,6 @@ public class GoodsCatalogListParser extends BaseParser {
 					if (!jo2.isNull("attName")) {
 						bean.setTitle(jo2.getString("attName"));
 					}
-					if (!jo2.isNull("img")) {
-						bean.setPic_url(jo2.getString("img"));
-					}
-					if (!jo2.isNull("imgDate")) {
-						bean.setImgDate(jo2.getLong("imgDate"));
-					}
-					ArrayList<ProductSecondClassBean> children = new ArrayList<ProductSecondClassBean>();
-					bean.setExpandableChild(children);
-					if (!jo2.isNull("children")) {
-						JSONArray ja2 = jo2.getJSONArray("children");
-						for (int j = 0; j < ja2.length(); j++) {
-							JSONObject jo3 = ja2.getJSONObject(j);
-							ProductSecondClassBean child = new ProductSecondClassBean();
-							child.setFirstclassId(bean.getFirstclassId());
-							if (!jo3.isNull("attID")) {
-								child.setSecondclassId(jo3.getInt("attID"));
-							}
-							if (!jo3.isNull("attName")) {
-								child.setTitle(jo3.getString("attName"));
-							}
-							children.add(child);
-						}
-					}
-					bean.setHaschild(children.size() > 0 ? 1 : 0);
 					list.add(bean);
 				}
 			}

@@ -34,10 +34,6 @@ public class ShopHuodongParser {
 				}
 				if (!jo.isNull("localUrl")) {
 					huodong.setLocalUrl(jo.getString("localUrl"));
-					huodong.setHasLocalUrl(jo.getString("localUrl").length() > 0);
-				}
-				if (!jo.isNull("img")) {
-					huodong.setImg(jo.getString("img"));
 				}
 				lists.add(huodong);
 			}
