@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brivovo.lovelycowcake.R;
+
 /**
  * The view shown in place of a list when there is no network or no data. A new view per call.
  */
@@ -16,7 +18,7 @@ public class ExceptionContentView {
 		String text;
 		switch (type) {
 		case 0:
-			text = "网络不可用，请检查网络设置";
+			text = context.getString(R.string.no_network);
 			break;
 		case 2:
 			text = "购物车还是空的，快去挑选商品吧";

@@ -33,8 +33,8 @@ public class OrderListParser extends BaseParser {
 	}
 
 	/**
-	 * One order; OrderDetailListParser reads the same keys. The prices start as "0", since the
-	 * order detail screen formats them unchecked.
+	 * One order; OrderDetailListParser reads the same keys. The prices start as "0", so a price
+	 * the reply leaves out shows as 0.
 	 */
 	static OrderListItemBean parseOrder(JSONObject jo) throws JSONException {
 		OrderListItemBean item = new OrderListItemBean();
