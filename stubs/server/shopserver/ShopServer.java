@@ -56,8 +56,8 @@ public class ShopServer implements HttpHandler {
 			"getContactAndAddress", "createOrder");
 	static final String[] USER = {"uid", "email", "nickname", "phone", "integral", "bindWoo", "wooUserName",
 			"wooIntegral"};
-	static final String[] DISH = {"dishID", "dishName", "dishPrice", "dishContent", "showPrice", "showMarketPrice",
-			"dishMarketPrice", "isHot", "isPopu"};
+	static final String[] DISH = {"dishID", "dishName", "dishPrice", "dishContent", "dishMarketPrice", "isHot",
+			"isPopu"};
 	static final String[] ORDER = {"orderID", "branchID", "shopName", "phone", "remark", "orderDate", "orderTime",
 			"contactName", "sendTime", "sendAddress", "consumeType", "payment", "status", "orderPrice",
 			"productPrice", "deliveryPrice"};
@@ -233,26 +233,26 @@ public class ShopServer implements HttpHandler {
 		case "qrc":
 			return db.get(n.equals("StartPic") ? "welcome" : n.equals("qrc") ? "qrc" : "news");
 		case "ShopIndexAd":
-			return absolute(t("ads"), "", "url");
+			return absolute(table("ads"), "url");
 		case "goodsTypeByshop_GetImp":
-			return t("catalog");
+			return table("catalog");
 		case "goodsAttributeCatalog":
 			for (JSONObject o : all("attrs", v(p, "flag").isEmpty() ? null : "flag", v(p, "flag"))) {
 				out.put(o);
 			}
 			return out;
 		case "BranchInfo":
-			return t("branches");
+			return table("branches");
 		case "branchMenu":
-			return t("branchMenu");
+			return table("branchMenu");
 		case "UserCard":
-			return t("cards");
+			return table("cards");
 		case "getUnionShopList":
-			return absolute(t("unionShops"), "", "apkUrl", "wnetUrl");
+			return absolute(table("unionShops"), "apkUrl", "wnetUrl");
 		case "Ecom_getProductUnion":
 			return page(all("unionProducts", null, null), p, "goodsImage", "goodsURL");
 		case "getSystemMsgListByShopid":
-			return t("sysMessages");
+			return table("sysMessages");
 		case "leaveMsgNoticeNum":
 			a = 0;
 			for (JSONObject o : all("sysMessages", null, null)) {
@@ -352,7 +352,7 @@ public class ShopServer implements HttpHandler {
 			s = "G" + now("yyyyMMdd") + ++seq;
 			String send = v(p, "sendType").isEmpty() ? x.getString("typeOfSend") : v(p, "sendType");
 			JSONObject b = find("branches", "branchID", v(p, "branchID"));
-			t("giftOrders").put(o("orderNumber", s, "uid", u.get("uid"), "giftID", x.get("giftID"), "giftNumber", "" + a,
+			table("giftOrders").put(o("orderNumber", s, "uid", u.get("uid"), "giftID", x.get("giftID"), "giftNumber", "" + a,
 					"typeOfSend", send, "name", x.get("giftName"), "totalScore", "" + cost, "price", x.get("giftPrice"),
 					"address", send.equals("1") && b != null ? b.get("shopAddress") : v(p, "address"),
 					"remark", v(p, "remark"), "orderDate", now("yyyy-MM-dd HH:mm"), "branchID", v(p, "branchID"),
@@ -459,7 +459,7 @@ public class ShopServer implements HttpHandler {
 				throw new Refused("请输入反馈内容");
 			}
 			s = v(p, "username");
-			t("feedback").put(o("uid", v(p, "uid"), "username", s, "msg", v(p, "content"),
+			table("feedback").put(o("uid", v(p, "uid"), "username", s, "msg", v(p, "content"),
 					"msgFrom", s.isEmpty() ? "游客" : s, "time", now("yyyy-MM-dd HH:mm")));
 			return null;
 		case "submitReserve":
@@ -475,7 +475,7 @@ public class ShopServer implements HttpHandler {
 				throw new Refused("请选择预订日期");
 			}
 			s = "R" + now("yyyyMMdd") + ++seq;
-			t("bookings").put(o("uid", u.get("uid"), "reserveNumber", s, "branchID", x.get("branchID"),
+			table("bookings").put(o("uid", u.get("uid"), "reserveNumber", s, "branchID", x.get("branchID"),
 					"personNumber", v(p, "personNumber"), "date", v(p, "date"), "time", v(p, "time"),
 					"weekday", "星期" + "日一二三四五六".charAt(c.get(Calendar.DAY_OF_WEEK) - 1), "status", "待确认",
 					"shopName", x.get("shopName"), "address", x.get("shopAddress"), "remark", v(p, "remark")));
@@ -511,7 +511,7 @@ public class ShopServer implements HttpHandler {
 		JSONObject c = find("contacts", "contactID", v(p, "contactId"));
 		JSONObject a = consume == 0 ? find("addresses", "addressID", v(p, "addressId")) : null;
 		String id = now("yyyyMMdd") + ++seq;
-		t("orders").put(o("orderID", id, "uid", u.get("uid"), "branchID", v(p, "branchID"),
+		table("orders").put(o("orderID", id, "uid", u.get("uid"), "branchID", v(p, "branchID"),
 				"shopName", b == null ? "" : b.get("shopName"), "phone", dd(p, "phone"), "remark", dd(p, "remark"),
 				"orderDate", now("yyyy-MM-dd"), "orderTime", now("HH:mm"),
 				"contactName", c == null ? u.get("nickname") : c.get("contactName"), "sendTime", dd(p, "sendTime"),
@@ -561,7 +561,8 @@ public class ShopServer implements HttpHandler {
 			goods.getJSONObject(i).put("dishMainPic", pic);
 			pics.put(pic.get(0));
 		}
-		return lines ? r.put("dishMainPic", pics).put("goods", goods) : r.put("dishMainPic", pics);
+		r.put("dishMainPic", pics);
+		return lines ? r.put("goods", goods) : r;
 	}
 
 	JSONObject order(Map<String, String> p, String idKey) throws Exception {
@@ -600,12 +601,12 @@ public class ShopServer implements HttpHandler {
 	}
 
 	/** Copies of the objects with base prefixed to the given keys. */
-	JSONArray absolute(JSONArray a, String prefix, String... keys) throws JSONException {
+	JSONArray absolute(JSONArray a, String... keys) throws JSONException {
 		JSONArray r = new JSONArray();
 		for (int i = 0; i < a.length(); i++) {
 			JSONObject o = new JSONObject(a.getJSONObject(i).toString());
 			for (String k : keys) {
-				o.put(k, base + prefix + o.getString(k));
+				o.put(k, base + o.getString(k));
 			}
 			r.put(o);
 		}
@@ -620,17 +621,13 @@ public class ShopServer implements HttpHandler {
 			a.put(l.get(i));
 		}
 		more = l.size() > n * PAGE ? 1 : 0;
-		return urlKeys.length > 0 ? absolute(a, "", urlKeys) : a;
-	}
-
-	JSONArray t(String name) throws JSONException {
-		return db.getJSONArray(name);
+		return urlKeys.length > 0 ? absolute(a, urlKeys) : a;
 	}
 
 	/** The rows of a table whose key has the value (key null: all rows). */
 	List<JSONObject> all(String table, String key, String value) throws JSONException {
 		List<JSONObject> l = new ArrayList<JSONObject>();
-		JSONArray a = t(table);
+		JSONArray a = table(table);
 		for (int i = 0; i < a.length(); i++) {
 			if (key == null || a.getJSONObject(i).optString(key).equals(value)) {
 				l.add(a.getJSONObject(i));
@@ -639,7 +636,8 @@ public class ShopServer implements HttpHandler {
 		return l;
 	}
 
-	JSONObject find(String table, String key, String value) throws JSONException {
+	/** The first row of a table whose key has the value, null when none (tests use it too). */
+	public synchronized JSONObject find(String table, String key, String value) throws JSONException {
 		List<JSONObject> l = all(table, key, value);
 		return l.isEmpty() ? null : l.get(0);
 	}
