@@ -10,22 +10,17 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.brivovo.lovelycowcake.R;
 import com.brivovo.wanshida.ShopTestBase;
-import com.brivovo.wanshida.custom.Utility;
 import com.brivovo.wanshida.model.ShopCartProductBean;
 import com.brivovo.wanshida.model.ShopcartContent;
 
@@ -37,43 +32,37 @@ public class BranchesTest extends ShopTestBase {
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(31.2235);
 		here.setLongitude(121.4453);
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 	}
 
 	@Test
 	public void branchesNearestFirstFilteredByAreaAndDistanceOnTheMap() throws Exception {
-		Activity main = Robolectric.buildActivity(MainTabFragment.class).setup().get();
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-		waitFor(null);
+		Activity main = mainOnTab(1);
 		main.findViewById(R.id.menu9_img).performClick();
 		final Activity a = Robolectric.buildActivity(MenuFilialeInfoActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.filiale_listview);
 		final Spinner areas = (Spinner) a.findViewById(R.id.filiale_area_spinner);
 		waitFor(() -> list.getChildCount() == 3 && areas.getCount() == 4);
-		String shown = MenuScreensTest.texts(a);
+		String shown = texts(a);
 		assertTrue(shown, shown.indexOf("徐家汇店") < shown.indexOf("人民广场店")
 				&& shown.indexOf("人民广场店") < shown.indexOf("陆家嘴店"));
 
 		areas.setSelection(3);
 		waitFor(() -> list.getChildCount() == 1);
-		assertTrue(MenuScreensTest.texts(a).contains("陆家嘴店"));
+		assertTrue(texts(a).contains("陆家嘴店"));
 
 		list.getChildAt(0).findViewById(R.id.btn_filiale_info_map).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
 		Activity map = Robolectric.buildActivity(BaiduMapViewActivity.class, next).setup().get();
-		assertEquals("可爱牛蛋糕(陆家嘴店)", text(map, R.id.map_branch_name_tv));
-		assertEquals("距离：5.5公里", text(map, R.id.map_distance_tv));
+		assertEquals("可爱牛蛋糕(陆家嘴店)", textOf(map, R.id.map_branch_name_tv));
+		assertEquals("距离：5.5公里", textOf(map, R.id.map_distance_tv));
 	}
 
 	@Test
 	public void branchPickedBackIntoCheckout() throws Exception {
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_account_et)).setText("13800000000");
-		((EditText) login.findViewById(R.id.login_password_et)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		waitFor(() -> Utility.currentUser != null);
+		login(null);
 
 		ShopCartProductBean cake = new ShopCartProductBean();
 		cake.setProductid(101);
@@ -83,10 +72,10 @@ public class BranchesTest extends ShopTestBase {
 		cake.setSelected(true);
 		List<ShopCartProductBean> cart = new ArrayList<ShopCartProductBean>();
 		cart.add(cake);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayoffActivity.class);
+		Intent intent = new Intent(app, PayoffActivity.class);
 		intent.putExtra("cart2diinner", new ShopcartContent("101-1", cart));
 		final Activity payoff = Robolectric.buildActivity(PayoffActivity.class, intent).setup().get();
-		waitFor(() -> text(payoff, R.id.tv_payoff_goods_desc).length() > 0);
+		waitFor(() -> textOf(payoff, R.id.tv_payoff_goods_desc).length() > 0);
 
 		payoff.findViewById(R.id.tv_payoff_shop_input).performClick();
 		waitFor(() -> shadowOf(payoff).peekNextStartedActivityForResult() != null);
@@ -100,10 +89,6 @@ public class BranchesTest extends ShopTestBase {
 		assertEquals("3", result.getStringExtra(MenuFilialeInfoActivity.KEY_FILIALE_ID));
 
 		shadowOf(payoff).receiveResult(pick, Activity.RESULT_OK, result);
-		assertEquals("可爱牛蛋糕(陆家嘴店)", text(payoff, R.id.tv_payoff_shop_input));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		assertEquals("可爱牛蛋糕(陆家嘴店)", textOf(payoff, R.id.tv_payoff_shop_input));
 	}
 }

@@ -50,8 +50,8 @@ public class CartAndPayoffTest extends ScreenTestBase {
 	public void cartSyncsEditsDeletesAndChecksOutBehindLogin() throws Exception {
 		onProducts(R.id.product_detail_addcart_btn, "101", "102", "103");
 		// meanwhile the shop lowered one price and took one cake off sale
-		row("products", "dishID", "101").put("dishPrice", "158.00").put("updateDate", "2024-06-01 10:00:00");
-		row("products", "dishID", "102").put("state", 0);
+		server.find("products", "dishID", "101").put("dishPrice", "158.00").put("updateDate", "2024-06-01 10:00:00");
+		server.find("products", "dishID", "102").put("state", 0);
 		ShopcartScrollActivity a = cart(2);
 		String shown = text(a, R.id.shopcart_scroll_lin);
 		assertTrue(shown, shown.contains("￥158.00") && shown.contains("芒果慕斯") && !shown.contains("巧克力"));
@@ -88,8 +88,8 @@ public class CartAndPayoffTest extends ScreenTestBase {
 	@Test
 	public void favouritesSyncWithTheShopAndLongPressDeletes() throws Exception {
 		onProducts(R.id.product_detail_collect_btn, "101", "104", "105");
-		row("products", "dishID", "101").put("dishName", "草莓蛋糕(新)").put("updateDate", "2024-06-01 10:00:00");
-		row("products", "dishID", "105").put("state", 0);
+		server.find("products", "dishID", "101").put("dishName", "草莓蛋糕(新)").put("updateDate", "2024-06-01 10:00:00");
+		server.find("products", "dishID", "105").put("state", 0);
 		// as MenuFragment's favourites entry opens it
 		MenuCollectActivity a = start(new Intent(app, MenuCollectActivity.class));
 		ListView lv = (ListView) a.findViewById(R.id.menu_collect_listview);

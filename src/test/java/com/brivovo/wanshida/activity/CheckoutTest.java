@@ -8,9 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,11 +16,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brivovo.lovelycowcake.R;
 import com.brivovo.wanshida.ShopTestBase;
-import com.brivovo.wanshida.custom.Utility;
 import com.brivovo.wanshida.storage.MyPreferencesManager;
 
 /** Issue 9, checkout and orders: cart to order result and an unpaid payment; a return shown on the order. */
@@ -30,7 +26,7 @@ public class CheckoutTest extends ShopTestBase {
 
 	@Test
 	public void cartCheckoutOrderResultAndPayAnsweredUnpaid() throws Exception {
-		login();
+		login(null);
 		Intent i = new Intent().putExtra("productId", 103).putExtra("product_title", "芒果慕斯");
 		Activity product = Robolectric.buildActivity(ProductDetailActivity.class, i).setup().get();
 		waitFor(null);
@@ -38,13 +34,13 @@ public class CheckoutTest extends ShopTestBase {
 		Activity cart = open(product, R.id.topbar_right_btn, ShopcartScrollActivity.class);
 		((CheckBox) cart.findViewById(R.id.shopcart_scroll_select_all)).setChecked(true);
 		Activity payoff = open(cart, R.id.shopcart_scroll_ok, PayoffActivity.class);
-		waitFor(() -> text(payoff, R.id.tv_payoff_receive_contact_phone).equals("13800000000"));
+		waitFor(() -> textOf(payoff, R.id.tv_payoff_receive_contact_phone).equals("13800000000"));
 		payoff.findViewById(R.id.rl_com_resume).performClick();
 		payoff.findViewById(R.id.rl_paytype_client).performClick();
 
 		Activity items = open(payoff, R.id.rl_payoff_body0, PayoffOrderItemActivity.class);
 		assertEquals(1, ((ListView) items.findViewById(R.id.payoff_order_item_listview)).getCount());
-		assertEquals("合计：￥58.00", text(items, R.id.payoff_order_item_total));
+		assertEquals("合计：￥58.00", textOf(items, R.id.payoff_order_item_total));
 
 		payoff.findViewById(R.id.tv_payoff_shop_input).performClick();
 		waitFor(null);
@@ -61,11 +57,11 @@ public class CheckoutTest extends ShopTestBase {
 		Intent result = next(PayoffOrderResultActivity.class);
 		assertEquals(order.getString("orderID"), result.getStringExtra("order_no"));
 		Activity done = Robolectric.buildActivity(PayoffOrderResultActivity.class, result).setup().get();
-		assertTrue(text(done, R.id.payoff_result_info).contains("可爱牛蛋糕(人民广场店)"));
+		assertTrue(textOf(done, R.id.payoff_result_info).contains("可爱牛蛋糕(人民广场店)"));
 		View pay = done.findViewById(R.id.payoff_result_pay);
 		assertEquals(View.VISIBLE, pay.getVisibility());
 		assertEquals("支付未完成，可在订单详情中继续支付", toastAfter(done, R.id.payoff_result_pay));
-		assertEquals("订单尚未支付", text(done, R.id.payoff_result_state));
+		assertEquals("订单尚未支付", textOf(done, R.id.payoff_result_state));
 		assertEquals(1, order.getInt("status"));
 
 		done.findViewById(R.id.payoff_result_order).performClick();
@@ -74,14 +70,14 @@ public class CheckoutTest extends ShopTestBase {
 
 	@Test
 	public void returnRequestedAndShownOnTheOrder() throws Exception {
-		login();
+		login(null);
 		// AppStartActivity stores the shop's can_return at every start
-		MyPreferencesManager.setCan_return(RuntimeEnvironment.getApplication(), true);
+		MyPreferencesManager.setCan_return(app, true);
 		// the paid (WeChat) order, opened as the order list opens it
 		ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class,
 				new Intent().putExtra("orderId", "20240502002")).setup();
 		Activity detail = c.get();
-		waitFor(() -> text(detail, R.id.topbar_right_btn).equals("申请退货"));
+		waitFor(() -> textOf(detail, R.id.topbar_right_btn).equals("申请退货"));
 		detail.findViewById(R.id.topbar_right_btn).performClick();
 		Intent ret = next(PayoffReturnActivity.class);
 		assertEquals("20240502002", ret.getStringExtra("order_id"));
@@ -95,43 +91,8 @@ public class CheckoutTest extends ShopTestBase {
 		c.pause();
 		shadowOf(detail).receiveResult(ret, 1, null);
 		c.resume();
-		waitFor(() -> text(detail, R.id.order_details_state).equals("待退款"));
+		waitFor(() -> textOf(detail, R.id.order_details_state).equals("待退款"));
 		assertEquals(View.GONE, detail.findViewById(R.id.topbar_right_btn).getVisibility());
 		assertEquals(17, shadowOf(detail).getResultCode());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Clicks the view and waits for the toast the screen then shows (none within 15 s fails). */
-	private String toastAfter(Activity a, int id) throws Exception {
-		ShadowToast.reset();
-		a.findViewById(id).performClick();
-		waitFor(() -> ShadowToast.getLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** Clicks the view and starts the screen it opens, which must be of the class. */
-	private Activity open(Activity from, int id, Class<? extends Activity> c) throws Exception {
-		from.findViewById(id).performClick();
-		Activity a = Robolectric.buildActivity(c, next(c)).setup().get();
-		waitFor(null);
-		return a;
-	}
-
-	/** The next activity started, which must be of the class. */
-	private static Intent next(Class<?> c) {
-		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(c.getName(), i == null ? null : i.getComponent().getClassName());
-		return i;
-	}
-
-	private void login() throws Exception {
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_account_et)).setText("13800000000");
-		((EditText) login.findViewById(R.id.login_password_et)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		waitFor(() -> Utility.currentUser != null);
 	}
 }

@@ -3,14 +3,11 @@ package com.brivovo.wanshida.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,8 +16,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.brivovo.lovelycowcake.R;
 import com.brivovo.wanshida.ShopTestBase;
@@ -50,10 +45,10 @@ public class GiftExchangeTest extends ShopTestBase {
 
 	@Test
 	public void exchangePlacedPointsDeductedAndOrderListOpens() throws Exception {
-		login("13800000000");
+		login(null);
 		Intent i = new Intent().putExtra("giftId", 204).putExtra("giftType", 0);
 		Activity detail = Robolectric.buildActivity(GiftDetailActivity.class, i).setup().get();
-		waitFor(() -> text(detail, R.id.gift_detail_giftname).equals("骨瓷餐盘"));
+		waitFor(() -> textOf(detail, R.id.gift_detail_giftname).equals("骨瓷餐盘"));
 		((EditText) detail.findViewById(R.id.gift_detail_count)).setText("2");
 		detail.findViewById(R.id.gift_detail_ok).performClick();
 		Activity book = Robolectric.buildActivity(GiftBookActivity.class, next(GiftBookActivity.class)).setup().get();
@@ -74,7 +69,7 @@ public class GiftExchangeTest extends ShopTestBase {
 
 	@Test
 	public void exchangeAboveBalanceIsRefusedAndNotSent() throws Exception {
-		login("13800000000");
+		login(null);
 		// what GiftDetailActivity sends for 4 x 1500 points
 		Intent i = new Intent().putExtra("giftID", 205).putExtra("giftType", 0).putExtra("giftName", "可爱牛玩偶")
 				.putExtra("giftIntegral", "1500积分").putExtra("giftCount", "4").putExtra("totalPrice", "6000积分")
@@ -91,7 +86,7 @@ public class GiftExchangeTest extends ShopTestBase {
 
 	@Test
 	public void bindingWooAccountBindsUserAndStoresIt() throws Exception {
-		login("13800000000");
+		login(null);
 		Activity bind = open(giftTab(), R.id.gift_fragment_login, BindWooAccountActivity.class);
 		assertEquals("哇点账号或密码错误", bindWoo(bind, "woo001", "654321"));
 		assertFalse(Utility.currentUser.isBindWoo());
@@ -111,9 +106,9 @@ public class GiftExchangeTest extends ShopTestBase {
 
 	@Test
 	public void swapUpdatesBothBalancesAndRefusesAboveBalance() throws Exception {
-		login("13900000000");// bound, 800 points, 120 Woo points
+		login(null, "13900000000");// bound, 800 points, 120 Woo points
 		Activity swap = open(giftTab(), R.id.gift_fragment_login, CreditSwapsActivity.class);
-		assertEquals("兑换比例：10积分 = 1哇点", text(swap, R.id.credit_swaps_rate));
+		assertEquals("兑换比例：10积分 = 1哇点", textOf(swap, R.id.credit_swaps_rate));
 		assertEquals("您的积分不足", swap(swap, "900"));
 		assertEquals(800, server.table("users").getJSONObject(1).getInt("integral"));
 
@@ -143,47 +138,10 @@ public class GiftExchangeTest extends ShopTestBase {
 		return toastAfter(swap, R.id.credit_swaps_submit);
 	}
 
-	/** Clicks the view and waits for the toast the screen then shows (none within 15 s fails). */
-	private String toastAfter(Activity a, int id) throws Exception {
-		ShadowToast.reset();
-		a.findViewById(id).performClick();
-		waitFor(() -> ShadowToast.getLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The main screen on its gift tab, its work done. */
 	private Activity giftTab() throws Exception {
-		Activity main = Robolectric.buildActivity(MainTabFragment.class).setup().get();
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
-		waitFor(null);
+		Activity main = mainOnTab(4);
 		main.findViewById(R.id.tv_tag_gift).performClick();
 		return main;
-	}
-
-	/** Clicks the view and starts the screen it opens, which must be of the class. */
-	private Activity open(Activity from, int id, Class<? extends Activity> c) throws Exception {
-		from.findViewById(id).performClick();
-		Activity a = Robolectric.buildActivity(c, next(c)).setup().get();
-		waitFor(null);
-		return a;
-	}
-
-	/** The next activity started, which must be of the class. */
-	private static Intent next(Class<?> c) {
-		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(c.getName(), i == null ? null : i.getComponent().getClassName());
-		return i;
-	}
-
-	private void login(String account) throws Exception {
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_account_et)).setText(account);
-		((EditText) login.findViewById(R.id.login_password_et)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		waitFor(() -> Utility.currentUser != null);
 	}
 }

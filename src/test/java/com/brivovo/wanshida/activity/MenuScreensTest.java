@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -16,25 +15,21 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.brivovo.lovelycowcake.R;
 import com.brivovo.wanshida.ShopTestBase;
 import com.brivovo.wanshida.custom.Constant;
-import com.brivovo.wanshida.custom.Utility;
 
 /** The Menu tab's screens and a web page of the More tab, each opened from its tab against the server stand-in. */
 public class MenuScreensTest extends ShopTestBase {
 
 	@Test
 	public void bookingIsSentAndListedAndOneWithoutDateIsRefused() throws Exception {
-		login();
+		login(null);
 		final Activity a = open(1, R.id.menu1_img);
 		waitFor(() -> texts(a).contains("R20240510001"));
 		a.findViewById(R.id.reserve_branch_tv).performClick();
@@ -61,7 +56,7 @@ public class MenuScreensTest extends ShopTestBase {
 		final ListView mine = (ListView) a.findViewById(R.id.reserve_listview);
 		waitFor(() -> mine.getCount() == 2 && mine.getItemAtPosition(1).toString().contains(b.getString("reserveNumber")));
 		boolean sent = false;
-		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+		for (Intent i : shadowOf(app).getBroadcastIntents()) {
 			sent |= "fromReserveCompleteToDetail".equals(i.getAction());
 		}
 		assertTrue(sent);
@@ -90,7 +85,7 @@ public class MenuScreensTest extends ShopTestBase {
 
 	@Test
 	public void feedbackSentAndListedAndAnEmptyOneRefused() throws Exception {
-		login();
+		login(null);
 		final Activity a = open(1, R.id.menu7_img);
 		waitFor(() -> texts(a).contains("感谢建议，低糖系列即将上市！"));
 		a.findViewById(R.id.suggestion_submit_btn).performClick();
@@ -110,8 +105,7 @@ public class MenuScreensTest extends ShopTestBase {
 	public void cardLevelsFromTheServerThenOfflineFromTheCache() throws Exception {
 		final Activity a = open(1, R.id.menu6_img);
 		waitFor(() -> texts(a).contains("全场8.5折，每月赠送面包券"));
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		server.table("cards").remove(2);
 		final Activity b = Robolectric.buildActivity(MenuMembershipCardSortActivity.class).setup().get();
 		waitFor(() -> texts(b).contains("普通会员卡") && texts(b).contains("金卡"));
@@ -121,56 +115,23 @@ public class MenuScreensTest extends ShopTestBase {
 	public void merchantNewsShown() throws Exception {
 		final Activity a = open(1, R.id.menu8_img);
 		waitFor(() -> ((ViewGroup) a.findViewById(R.id.mechant_pics)).getChildCount() == 4);
-		assertEquals("关于可爱牛", ((TextView) a.findViewById(R.id.mechant_title_tv)).getText().toString());
+		assertEquals("关于可爱牛", textOf(a, R.id.mechant_title_tv));
 		assertTrue(texts(a).contains("坚持每日现烤"));
 	}
 
 	@Test
 	public void helpPageOpenedFromMoreTab() throws Exception {
 		Activity a = open(3, R.id.more_fragment_helpbook_ll);
-		assertEquals("帮助手册", ((TextView) a.findViewById(R.id.topbar_title_tv)).getText().toString());
+		assertEquals("帮助手册", textOf(a, R.id.topbar_title_tv));
 		assertEquals(Constant.URL_WOO_WEB_URL_HEAD + "help.html",
 				shadowOf((WebView) a.findViewById(R.id.webview_container_wv)).getLastLoadedUrl());
 	}
 
 	/** Opens the main screen on a tab, clicks a view there and starts the activity that click opens. */
 	private Activity open(int tab, int viewId) throws Exception {
-		Activity main = Robolectric.buildActivity(MainTabFragment.class).setup().get();
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
-		waitFor(null);
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		Activity main = mainOnTab(tab);
+		shadowOf(app).clearNextStartedActivities();
 		main.findViewById(viewId).performClick();
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-				.asSubclass(Activity.class), next).setup().get();
-	}
-
-	private void login() throws Exception {
-		Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) a.findViewById(R.id.login_account_et)).setText("13800000000");
-		((EditText) a.findViewById(R.id.login_password_et)).setText("123456");
-		a.findViewById(R.id.login_btn).performClick();
-		waitFor(() -> Utility.currentUser != null);
-	}
-
-	/** The texts the activity's window shows, one per line. */
-	static String texts(Activity a) {
-		StringBuilder sb = new StringBuilder();
-		collect(a.getWindow().getDecorView(), sb);
-		return sb.toString();
-	}
-
-	private static void collect(View v, StringBuilder sb) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView) {
-			sb.append(((TextView) v).getText()).append('\n');
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), sb);
-			}
-		}
+		return start(next());
 	}
 }

@@ -9,32 +9,21 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.brivovo.lovelycowcake.R;
 import com.brivovo.wanshida.ShopTestBase;
-import com.brivovo.wanshida.custom.Utility;
 import com.brivovo.wanshida.model.ShopCartProductBean;
 import com.brivovo.wanshida.model.ShopcartContent;
 
 /** The account tab's orders (detail, cancel) and the contact picker of the checkout. */
 public class MyselfTest extends ShopTestBase {
-
-	private void logIn() throws Exception {
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((TextView) login.findViewById(R.id.login_account_et)).setText("13800000000");
-		((TextView) login.findViewById(R.id.login_password_et)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		waitFor(() -> Utility.currentUser != null);
-	}
 
 	private static String row(ListView lv, int position, String key) {
 		return ((Map<?, ?>) lv.getAdapter().getItem(position)).get(key).toString();
@@ -42,10 +31,8 @@ public class MyselfTest extends ShopTestBase {
 
 	@Test
 	public void myOrderToDetailToCancel() throws Exception {
-		logIn();
-		Activity main = Robolectric.buildActivity(MainTabFragment.class).setup().get();
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
-		waitFor(null);
+		login(null);
+		Activity main = mainOnTab(2);
 		ListView lv = (ListView) main.findViewById(R.id.myself_order_lv);
 		waitFor(() -> lv.getAdapter().getCount() == 4);
 		assertEquals("订单号：20240501001", row(lv, 3, "id"));
@@ -72,8 +59,8 @@ public class MyselfTest extends ShopTestBase {
 
 	@Test
 	public void contactPickedIntoPayoff() throws Exception {
-		logIn();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayoffActivity.class);
+		login(null);
+		Intent intent = new Intent(app, PayoffActivity.class);
 		intent.putExtra("cart2diinner", new ShopcartContent("101-1", new ArrayList<ShopCartProductBean>()));
 		Activity payoff = Robolectric.buildActivity(PayoffActivity.class, intent).setup().get();
 		TextView name = (TextView) payoff.findViewById(R.id.tv_payoff_receive_contact_name);
@@ -93,7 +80,7 @@ public class MyselfTest extends ShopTestBase {
 		shadowOf(payoff).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertEquals("牛妈妈", name.getText().toString());
 		assertEquals("13800000001",
-				((TextView) payoff.findViewById(R.id.tv_payoff_receive_contact_phone)).getText().toString());
+				textOf(payoff, R.id.tv_payoff_receive_contact_phone));
 		assertEquals("2", name.getTag());
 	}
 }

@@ -90,7 +90,7 @@ public class OrderScreensTest extends ScreenTestBase {
 		Utility.giftFragmentHasCreated = true;
 		// as AppStartActivity opens it when the shop reports maintenance
 		Activity a = start(new Intent(app, MaintainActivity.class));
-		assertTrue(text(a.getWindow().getDecorView()).contains("系统维护中"));
+		assertTrue(texts(a).contains("系统维护中"));
 		a.onBackPressed();
 		assertTrue(a.isFinishing());
 		assertFalse(Utility.giftFragmentHasCreated);

@@ -10,7 +10,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -96,14 +95,14 @@ public class ProductsTest extends ShopTestBase {
 
 	@Test
 	public void detailFromCacheWhenServerFails() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
+		Intent intent = new Intent(app, ProductDetailActivity.class);
 		Activity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent.putExtra("productId", 101))
 				.setup().get();
 		waitFor(() -> detail.findViewById(R.id.product_detail_addcart_btn).isEnabled());
 		server.maintenance = true;
 		Activity cached = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
 		waitFor(() -> cached.findViewById(R.id.product_detail_addcart_btn).isEnabled());
-		assertEquals("草莓奶油蛋糕", ((TextView) cached.findViewById(R.id.product_detail_name)).getText().toString());
+		assertEquals("草莓奶油蛋糕", textOf(cached, R.id.product_detail_name));
 
 		Activity unknown = Robolectric.buildActivity(ProductDetailActivity.class, intent.putExtra("productId", 102))
 				.setup().get();

@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TabHost;
@@ -26,11 +24,6 @@ import com.brivovo.wanshida.storage.MyPreferencesManager;
 
 /** The launcher, maintenance, login with its gate, logout. */
 public class StartAndLoginTest extends ShopTestBase {
-	private final Context app = RuntimeEnvironment.getApplication();
-
-	private Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
 
 	private Activity start() throws Exception {
 		Activity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
@@ -53,7 +46,7 @@ public class StartAndLoginTest extends ShopTestBase {
 		db.deleteDBFile();
 		start();
 		assertTrue(app.getDatabasePath("keshangtong.db").exists());
-		Intent main = started();
+		Intent main = next();
 		assertEquals(MainTabFragment.class.getName(), main.getComponent().getClassName());
 		assertTrue(MyPreferencesManager.getShopActivitys(app).contains("五一蛋糕8折"));
 		assertTrue(MyPreferencesManager.getCan_return(app));
@@ -70,14 +63,14 @@ public class StartAndLoginTest extends ShopTestBase {
 			next.findViewById(R.id.app_start_image).performClick();
 		}
 		assertTrue(next.isFinishing());
-		assertEquals(MainTabFragment.class.getName(), started().getComponent().getClassName());
+		assertEquals(MainTabFragment.class.getName(), next().getComponent().getClassName());
 	}
 
 	@Test
 	public void maintenanceOpensMaintainScreen() throws Exception {
 		server.maintenance = true;
 		start();
-		assertEquals(MaintainActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(MaintainActivity.class.getName(), next().getComponent().getClassName());
 	}
 
 	@Test
@@ -94,7 +87,7 @@ public class StartAndLoginTest extends ShopTestBase {
 		assertEquals("1001", Utility.currentUser.getUserId());
 		assertEquals(5000, Utility.currentUser.getIntegral());
 		assertEquals(10, MyPreferencesManager.getpCredit(app));
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+		assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
 
 		// stored: the next start restores the user
 		Utility.currentUser = null;
@@ -104,10 +97,8 @@ public class StartAndLoginTest extends ShopTestBase {
 
 	@Test
 	public void loginGateRunsItsActionAfterLogin() throws Exception {
-		Activity main = Robolectric.buildActivity(MainTabFragment.class).setup().get();
+		Activity main = mainOnTab(1);
 		TabHost tabHost = (TabHost) main.findViewById(android.R.id.tabhost);
-		tabHost.setCurrentTab(1);
-		waitFor(null);
 		// left without logging in: nothing opens, the tab stays
 		main.findViewById(R.id.menu1_img).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
@@ -130,10 +121,8 @@ public class StartAndLoginTest extends ShopTestBase {
 
 	@Test
 	public void logoutFromMyself() throws Exception {
-		Activity main = Robolectric.buildActivity(MainTabFragment.class).setup().get();
+		Activity main = mainOnTab(2);
 		TabHost tabHost = (TabHost) main.findViewById(android.R.id.tabhost);
-		tabHost.setCurrentTab(2);
-		waitFor(null);
 		main.findViewById(R.id.myself_login_btn).performClick();
 		Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity())
 				.setup().get();
@@ -141,7 +130,7 @@ public class StartAndLoginTest extends ShopTestBase {
 		tabHost.setCurrentTab(0);
 		tabHost.setCurrentTab(2);
 		waitFor(null);
-		assertEquals("小牛", ((TextView) main.findViewById(R.id.myself_nickname_tv)).getText().toString());
+		assertEquals("小牛", textOf(main, R.id.myself_nickname_tv));
 
 		main.findViewById(R.id.myself_logout_btn).performClick();
 		assertNull(Utility.currentUser);

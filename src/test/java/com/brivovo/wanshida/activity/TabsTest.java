@@ -10,7 +10,6 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,7 +26,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -61,11 +59,11 @@ public class TabsTest extends ShopTestBase {
 		login.findViewById(R.id.topbar_left_btn).performClick();
 		waitFor(null);
 		assertEquals(0, tabs.getCurrentTab());
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("fromIntegralDetail"));
+		app.sendBroadcast(new Intent("fromIntegralDetail"));
 		waitFor(null);
 		assertEquals(4, tabs.getCurrentTab());
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("gift").getView().isShown());
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("fromReserveCompleteToDetail"));
+		app.sendBroadcast(new Intent("fromReserveCompleteToDetail"));
 		waitFor(null);
 		assertEquals(2, tabs.getCurrentTab());
 
@@ -92,7 +90,8 @@ public class TabsTest extends ShopTestBase {
 		main.findViewById(R.id.menu1_img).performClick();
 		Intent login = next();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-		logIn(login);
+		login(login);
+		assertEquals("小牛", Utility.currentUser.getUserNickName());
 		shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
 		assertEquals(MenuReserveActivity.class.getName(), next().getComponent().getClassName());
 		main.findViewById(R.id.menu1_img).performClick();
@@ -230,8 +229,7 @@ public class TabsTest extends ShopTestBase {
 
 	@Test
 	public void giftCategoriesFromServerOrCacheAndUnionGifts() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		TabHost tabs = start(4);
@@ -274,17 +272,18 @@ public class TabsTest extends ShopTestBase {
 		main.findViewById(R.id.tv_tag_gift).performClick();
 		TextView button = (TextView) main.findViewById(R.id.gift_fragment_login);
 		assertEquals("登录", button.getText().toString());
-		assertEquals("亲，你还没有登录", ((TextView) main.findViewById(R.id.gift_fragment_useremail)).getText().toString());
+		assertEquals("亲，你还没有登录", textOf(main, R.id.gift_fragment_useremail));
 		assertEquals(View.GONE, main.findViewById(R.id.gift_fragment_integral_lin).getVisibility());
 		button.performClick();
 		controller.pause();
 		Intent login = next();
 		assertEquals("fromGiftFragment", login.getStringExtra("loginType"));
-		logIn(login);
+		login(login);
+		assertEquals("小牛", Utility.currentUser.getUserNickName());
 		controller.resume();
 		waitFor(null);
-		assertEquals("亲爱的小牛", ((TextView) main.findViewById(R.id.gift_fragment_useremail)).getText().toString());
-		assertEquals("5000", ((TextView) main.findViewById(R.id.gift_fragment_userintegral)).getText().toString());
+		assertEquals("亲爱的小牛", textOf(main, R.id.gift_fragment_useremail));
+		assertEquals("5000", textOf(main, R.id.gift_fragment_userintegral));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.gift_fragment_integral_lin).getVisibility());
 		assertEquals("绑定哇点", button.getText().toString());
 		button.performClick();
@@ -309,19 +308,8 @@ public class TabsTest extends ShopTestBase {
 		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
 		tabs.setCurrentTab(tab);
 		waitFor(null);
-		while (next() != null) {
-			// only what the test clicks counts
-		}
+		shadowOf(app).clearNextStartedActivities(); // only what the test clicks counts
 		return tabs;
-	}
-
-	private void logIn(Intent intent) throws Exception {
-		final Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-		((EditText) login.findViewById(R.id.login_account_et)).setText("13800000000");
-		((EditText) login.findViewById(R.id.login_password_et)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		waitFor(() -> login.isFinishing());
-		assertEquals("小牛", Utility.currentUser.getUserNickName());
 	}
 
 	private Dialog back() {
@@ -335,10 +323,6 @@ public class TabsTest extends ShopTestBase {
 	private void click(int id) throws Exception {
 		Thread.sleep(510);
 		main.findViewById(id).performClick();
-	}
-
-	private Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	private String webPage(Intent intent) {

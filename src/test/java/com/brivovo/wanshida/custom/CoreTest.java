@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -17,11 +16,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.brivovo.lovelycowcake.R;
 import com.brivovo.wanshida.ShopTestBase;
 import com.brivovo.wanshida.activity.AboutUsActivity;
 import com.brivovo.wanshida.activity.GiftOrderListActivity;
@@ -29,29 +24,6 @@ import com.brivovo.wanshida.activity.LoginActivity;
 import com.brivovo.wanshida.service.URLProcessor;
 
 public class CoreTest extends ShopTestBase {
-	private final Application app = RuntimeEnvironment.getApplication();
-
-	/** Logs the seed account in through LoginActivity started with the intent; returns it finished. */
-	private LoginActivity login(Intent intent) throws Exception {
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-		((EditText) login.findViewById(R.id.login_account_et)).setText("13800000000");
-		((EditText) login.findViewById(R.id.login_password_et)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		waitFor(() -> login.isFinishing());
-		return login;
-	}
-
-	/** The texts the screen shows. */
-	private static String shown(View v) {
-		if (!v.isShown()) {
-			return "";
-		}
-		StringBuilder s = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			s.append(shown(((ViewGroup) v).getChildAt(i)));
-		}
-		return s.toString();
-	}
 
 	/** Opens the gift orders as MyselfFragment does; returns once task 38 has come back (dialog closed). */
 	private View giftOrders() throws Exception {
@@ -66,7 +38,7 @@ public class CoreTest extends ShopTestBase {
 	@Test
 	public void giftOrderTaskReachesTheScreen() throws Exception {
 		login(new Intent(app, LoginActivity.class));
-		String ok = shown(giftOrders());
+		String ok = text(giftOrders());
 		assertTrue(ok, ok.contains("10元代金券") && ok.contains("G20240420001") && ok.contains("兑换码：583920"));
 		assertFalse(ok.contains("暂无兑换记录"));
 
@@ -74,13 +46,13 @@ public class CoreTest extends ShopTestBase {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
 		android.net.NetworkInfo net = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		String offline = shown(giftOrders());
+		String offline = text(giftOrders());
 		assertTrue(offline, offline.contains("网络不可用，请检查网络设置") && !offline.contains("10元代金券"));
 
 		// arg2 3: the server answers 101
 		shadowOf(cm).setActiveNetworkInfo(net);
 		server.maintenance = true;
-		String failed = shown(giftOrders());
+		String failed = text(giftOrders());
 		assertTrue(failed, failed.contains("暂无兑换记录") && !failed.contains("10元代金券") && !failed.contains("网络"));
 	}
 

@@ -8,8 +8,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import android.app.Application;
-
 import com.brivovo.wanshida.ShopTestBase;
 import com.brivovo.wanshida.custom.Constant;
 import com.brivovo.wanshida.custom.Utility;
@@ -21,8 +19,7 @@ import com.brivovo.wanshida.service.ServiceFunction;
 
 /** The cart, favourites and user rows on the database copied from the asset. */
 public class DatabaseHelperTest extends ShopTestBase {
-	private final Application app = RuntimeEnvironment.getApplication();
-	private final DatabaseHelper db = new DatabaseHelper(app);
+	private final DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
 
 	/** A product as ProductDetailActivity has it after loading: its pictures already in idtopaths. */
 	private ProductDetailBean loaded(String id) {
