@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.brivovo.lovelycowcake.R;
 import com.brivovo.wanshida.activity.LoginActivity;
 import com.brivovo.wanshida.activity.MainTabFragment;
+import com.brivovo.wanshida.activity.MenuFilialeInfoActivity;
 import com.brivovo.wanshida.custom.Constant;
 import com.brivovo.wanshida.custom.GlobalData;
 import com.brivovo.wanshida.custom.Utility;
@@ -61,6 +62,7 @@ public abstract class ShopTestBase {
 		Utility.giftFragmentHasCreated = false;
 		GlobalData.filialeList.clear();
 		GlobalData.sortedFilialeList.clear();
+		MenuFilialeInfoActivity.myLat = MenuFilialeInfoActivity.myLng = 0;
 		GlobalData.pushList.clear();
 		// what the launcher does at the first start
 		new DatabaseHelper(app).createDataBase();

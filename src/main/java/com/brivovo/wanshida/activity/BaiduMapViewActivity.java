@@ -12,7 +12,8 @@ import com.brivovo.wanshida.model.FilialeInfo;
 /**
  * Stand-in for the Baidu map screen (no map renderer here): shows the branch of "branchID" (name and
  * address from GlobalData.filialeList), the user's position from "MyLat"/"MyLng" and the distance
- * between them as text. "Activity_ID" is always "0" (the branch list), so it is not read.
+ * between them as text, these two only when a position is known (not 0,0). "Activity_ID" is always "0"
+ * (the branch list), so it is not read.
  */
 public class BaiduMapViewActivity extends BaseActivity {
 
@@ -29,14 +30,19 @@ public class BaiduMapViewActivity extends BaseActivity {
 		});
 		double myLat = getIntent().getDoubleExtra("MyLat", 0);
 		double myLng = getIntent().getDoubleExtra("MyLng", 0);
+		boolean located = myLat != 0 || myLng != 0;
 		FilialeInfo filiale = GlobalData.findFiliale(getIntent().getStringExtra("branchID"));
 		if (filiale != null) {
-			filiale.setDistance(MenuFilialeInfoActivity.getDistance(myLat, myLng, filiale.getShopLat(),
-					filiale.getShopIng()));
 			((TextView) findViewById(R.id.map_branch_name_tv)).setText(filiale.getName());
 			((TextView) findViewById(R.id.map_branch_address_tv)).setText("地址：" + filiale.getAdderss());
-			((TextView) findViewById(R.id.map_distance_tv)).setText("距离：" + filiale.getDistanceFormat());
+			if (located) {
+				filiale.setDistance(MenuFilialeInfoActivity.getDistance(myLat, myLng, filiale.getShopLat(),
+						filiale.getShopIng()));
+				((TextView) findViewById(R.id.map_distance_tv)).setText("距离：" + filiale.getDistanceFormat());
+			}
 		}
-		((TextView) findViewById(R.id.map_my_position_tv)).setText("我的位置：纬度" + myLat + "，经度" + myLng);
+		if (located) {
+			((TextView) findViewById(R.id.map_my_position_tv)).setText("我的位置：纬度" + myLat + "，经度" + myLng);
+		}
 	}
 }

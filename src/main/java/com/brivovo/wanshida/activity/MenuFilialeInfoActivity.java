@@ -179,7 +179,7 @@ public class MenuFilialeInfoActivity extends BaseActivity implements Refreshable
 	}
 
 	/**
-	 * 取最后已知位置 (先GPS后网络), 算出每个分店的距离, 按距离排好放进GlobalData.sortedFilialeList,
+	 * 取最后已知位置 (先GPS后网络), 有位置时算出每个分店的距离并按距离排序, 放进GlobalData.sortedFilialeList,
 	 * 然后在UI线程回调. 只用传入的context和静态数据, 所以未启动的实例也能调用.
 	 */
 	public void getNearestFiliale(Context context, final IFinishLocation finishLocation) {
@@ -200,15 +200,18 @@ public class MenuFilialeInfoActivity extends BaseActivity implements Refreshable
 		}
 		Debug.v(TAG, "location: " + myLat + "," + myLng);
 		List<FilialeInfo> sorted = new ArrayList<FilialeInfo>(GlobalData.filialeList);
-		for (FilialeInfo filiale : sorted) {
-			filiale.setDistance(getDistance(myLat, myLng, filiale.getShopLat(), filiale.getShopIng()));
-		}
-		Collections.sort(sorted, new Comparator<FilialeInfo>() {
-			@Override
-			public int compare(FilialeInfo lhs, FilialeInfo rhs) {
-				return Double.compare(lhs.getDistance(), rhs.getDistance());
+		// 还没有位置 (0,0) 时距离保持未知 (-1), 顺序保持服务器的顺序
+		if (myLat != 0 || myLng != 0) {
+			for (FilialeInfo filiale : sorted) {
+				filiale.setDistance(getDistance(myLat, myLng, filiale.getShopLat(), filiale.getShopIng()));
 			}
-		});
+			Collections.sort(sorted, new Comparator<FilialeInfo>() {
+				@Override
+				public int compare(FilialeInfo lhs, FilialeInfo rhs) {
+					return Double.compare(lhs.getDistance(), rhs.getDistance());
+				}
+			});
+		}
 		GlobalData.sortedFilialeList = sorted;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override

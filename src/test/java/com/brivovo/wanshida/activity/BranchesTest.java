@@ -24,7 +24,10 @@ import com.brivovo.wanshida.ShopTestBase;
 import com.brivovo.wanshida.model.ShopCartProductBean;
 import com.brivovo.wanshida.model.ShopcartContent;
 
-/** The branch list: nearest first from the last known location, by area, on the map screen, picked at checkout. */
+/**
+ * The branch list: nearest first from the last known location (server order without one), by area, on the map
+ * screen, picked at checkout.
+ */
 public class BranchesTest extends ShopTestBase {
 
 	@Before
@@ -38,10 +41,7 @@ public class BranchesTest extends ShopTestBase {
 
 	@Test
 	public void branchesNearestFirstFilteredByAreaAndDistanceOnTheMap() throws Exception {
-		Activity main = mainOnTab(1);
-		main.findViewById(R.id.menu9_img).performClick();
-		final Activity a = Robolectric.buildActivity(MenuFilialeInfoActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		final Activity a = branchList();
 		final ListView list = (ListView) a.findViewById(R.id.filiale_listview);
 		final Spinner areas = (Spinner) a.findViewById(R.id.filiale_area_spinner);
 		waitFor(() -> list.getChildCount() == 3 && areas.getCount() == 4);
@@ -58,6 +58,33 @@ public class BranchesTest extends ShopTestBase {
 		Activity map = Robolectric.buildActivity(BaiduMapViewActivity.class, next).setup().get();
 		assertEquals("可爱牛蛋糕(陆家嘴店)", textOf(map, R.id.map_branch_name_tv));
 		assertEquals("距离：5.5公里", textOf(map, R.id.map_distance_tv));
+	}
+
+	@Test
+	public void withoutPositionBranchesKeepServerOrderAndShowNoDistance() throws Exception {
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		final Activity a = branchList();
+		final ListView list = (ListView) a.findViewById(R.id.filiale_listview);
+		waitFor(() -> list.getChildCount() == 3);
+		String shown = texts(a);
+		assertTrue(shown, shown.indexOf("人民广场店") < shown.indexOf("徐家汇店")
+				&& shown.indexOf("徐家汇店") < shown.indexOf("陆家嘴店"));
+		assertEquals(shown, 4, shown.split(" distance :-1.0----\n", -1).length);
+
+		list.getChildAt(0).findViewById(R.id.btn_filiale_info_map).performClick();
+		Activity map = Robolectric.buildActivity(BaiduMapViewActivity.class, shadowOf(a).getNextStartedActivity())
+				.setup().get();
+		assertEquals("可爱牛蛋糕(人民广场店)", textOf(map, R.id.map_branch_name_tv));
+		assertEquals("", textOf(map, R.id.map_my_position_tv) + textOf(map, R.id.map_distance_tv));
+	}
+
+	/** The branch list opened from the Menu tab. */
+	private Activity branchList() throws Exception {
+		Activity main = mainOnTab(1);
+		main.findViewById(R.id.menu9_img).performClick();
+		return Robolectric.buildActivity(MenuFilialeInfoActivity.class, shadowOf(main).getNextStartedActivity())
+				.setup().get();
 	}
 
 	@Test
