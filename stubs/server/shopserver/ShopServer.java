@@ -233,7 +233,11 @@ public class ShopServer implements HttpHandler {
 		case "qrc":
 			return db.get(n.equals("StartPic") ? "welcome" : n.equals("qrc") ? "qrc" : "news");
 		case "ShopIndexAd":
-			return absolute(table("ads"), "url");
+			// a web page ad's url is made absolute; a product ad's (type 2) is the product's id
+			for (JSONObject o : all("ads", null, null)) {
+				out.put(o.getInt("type") == 2 ? o : absolute(new JSONArray().put(o), "url").get(0));
+			}
+			return out;
 		case "goodsTypeByshop_GetImp":
 			return table("catalog");
 		case "goodsAttributeCatalog":
@@ -358,7 +362,7 @@ public class ShopServer implements HttpHandler {
 					"remark", v(p, "remark"), "orderDate", now("yyyy-MM-dd HH:mm"), "branchID", v(p, "branchID"),
 					"redeemState", "1", "verify", send.equals("1") ? "" + (100000 + new Random().nextInt(900000)) : "",
 					"giftPic", o("img", pic(x)), "giftType", x.get("giftType"), "personName", v(p, "personName"),
-					"phone", v(p, "phone"), "credits", "" + cost));
+					"phone", v(p, "phone"), "credits", x.get("giftIntegral")));
 			return o("orderNumber", s, "integral", u.getInt("integral"));
 
 		case "userLogin":

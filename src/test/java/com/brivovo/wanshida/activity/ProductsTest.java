@@ -24,7 +24,7 @@ import com.brivovo.lovelycowcake.R;
 import com.brivovo.wanshida.ShopTestBase;
 import com.brivovo.wanshida.model.ProductListPoolBean;
 
-/** The products tab: a category's products, a product's detail into the cart and favourites, search. */
+/** The products tab: a product ad, a category's products, a product's detail into the cart and favourites, search. */
 public class ProductsTest extends ShopTestBase {
 
 	private Activity main() throws Exception {
@@ -45,6 +45,14 @@ public class ProductsTest extends ShopTestBase {
 	@Test
 	public void categoryToDetailToCartAndFavourites() throws Exception {
 		Activity main = main();
+		// the second ad is a product ad: its url is the product's id
+		ViewGroup ads = (ViewGroup) main.findViewById(R.id.product_ad_container);
+		waitFor(() -> ads.getChildCount() == 2);
+		ads.getChildAt(1).performClick();
+		Intent ad = shadowOf(main).getNextStartedActivity();
+		Activity mousse = Robolectric.buildActivity(ProductDetailActivity.class, ad).setup().get();
+		waitFor(() -> textOf(mousse, R.id.product_detail_name).equals("芒果慕斯"));
+
 		ListView lv = (ListView) main.findViewById(R.id.product_listview);
 		assertEquals(8, names(lv).size()); // first page of all products
 		ViewGroup cats = (ViewGroup) main.findViewById(R.id.product_category_container);
