@@ -166,7 +166,9 @@ public class GiftBookActivity extends BaseActivity {
 					Utility.storeUserInfo(GiftBookActivity.this);
 					Utility.showToast(GiftBookActivity.this, "兑换成功");
 					Intent intent = new Intent(GiftBookActivity.this, GiftOrderListActivity.class);
-					intent.putExtra("orderState", GiftOrderListActivity.STATE_NOT_COMPLETE);
+					// 只有联盟礼品 (giftType 2, 传来的giftType是0) 带fromShopid, 它的订单只在"全部"里
+					intent.putExtra("orderState", fromShopid != null ? GiftOrderListActivity.STATE_ALL
+							: GiftOrderListActivity.STATE_NOT_COMPLETE);
 					startActivity(intent);
 					finish();
 				} else {

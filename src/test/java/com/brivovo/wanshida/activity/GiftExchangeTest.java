@@ -3,6 +3,7 @@ package com.brivovo.wanshida.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,25 +47,34 @@ public class GiftExchangeTest extends ShopTestBase {
 	@Test
 	public void exchangePlacedPointsDeductedAndOrderListOpens() throws Exception {
 		login(null);
-		Intent i = new Intent().putExtra("giftId", 204).putExtra("giftType", 0);
-		Activity detail = Robolectric.buildActivity(GiftDetailActivity.class, i).setup().get();
-		waitFor(() -> textOf(detail, R.id.gift_detail_giftname).equals("骨瓷餐盘"));
-		((EditText) detail.findViewById(R.id.gift_detail_count)).setText("2");
-		detail.findViewById(R.id.gift_detail_ok).performClick();
-		Activity book = Robolectric.buildActivity(GiftBookActivity.class, next(GiftBookActivity.class)).setup().get();
+		Activity book = book(204, 0, "骨瓷餐盘", "2");
 		deliverTo(book);
 		assertEquals("兑换成功", toastAfter(book, R.id.gift_book_submit));
 		assertTrue(book.isFinishing());
 
-		next(GiftOrderListActivity.class);
+		assertEquals(GiftOrderListActivity.STATE_NOT_COMPLETE,
+				next(GiftOrderListActivity.class).getStringExtra("orderState"));
 		JSONArray orders = server.table("giftOrders");
 		JSONObject order = orders.getJSONObject(orders.length() - 1);
 		assertEquals("204", order.getString("giftID"));
+		assertEquals("800", order.getString("credits"));
 		assertEquals("1600", order.getString("totalScore"));
 		assertEquals("2", order.getString("typeOfSend"));
 		assertEquals("天钥桥路100号", order.getString("address"));
 		assertEquals(3400, server.table("users").getJSONObject(0).getInt("integral"));
 		assertEquals(3400, Utility.currentUser.getIntegral());
+
+		// a union gift, picked up at a branch: the list opens on 全部, where its order shows
+		book = book(401, 2, "哇点甜品券", "1");
+		book.findViewById(R.id.gift_book_branch).performClick();
+		shadowOf(book).receiveResult(next(MenuFilialeInfoActivity.class), Activity.RESULT_OK,
+				new Intent().putExtra(MenuFilialeInfoActivity.KEY_FILIALE_ID, "1"));
+		assertEquals("兑换成功", toastAfter(book, R.id.gift_book_submit));
+		ListView list = (ListView) start(next(GiftOrderListActivity.class)).findViewById(R.id.gift_order_listview);
+		waitFor(() -> list.getCount() == 5 + 2); // the 3 seed orders and the 2 new ones
+		list.performItemClick(null, 5, 0);
+		String shown = text(shadowOf(app).getLatestPopupWindow().getContentView());
+		assertTrue(shown, shown.contains("哇点甜品券"));
 	}
 
 	@Test
@@ -119,6 +129,16 @@ public class GiftExchangeTest extends ShopTestBase {
 		assertEquals(130, user.getInt("wooIntegral"));
 		assertEquals(700, Utility.currentUser.getIntegral());
 		assertEquals(130, Utility.currentUser.getWooIntegral());
+	}
+
+	/** GiftBookActivity as the gift's detail opens it for the count, once the detail has loaded. */
+	private Activity book(int giftId, int giftType, String name, String count) throws Exception {
+		Intent i = new Intent().putExtra("giftId", giftId).putExtra("giftType", giftType);
+		Activity detail = Robolectric.buildActivity(GiftDetailActivity.class, i).setup().get();
+		waitFor(() -> textOf(detail, R.id.gift_detail_giftname).equals(name));
+		((EditText) detail.findViewById(R.id.gift_detail_count)).setText(count);
+		detail.findViewById(R.id.gift_detail_ok).performClick();
+		return Robolectric.buildActivity(GiftBookActivity.class, next(GiftBookActivity.class)).setup().get();
 	}
 
 	private void deliverTo(Activity book) {
