@@ -28,18 +28,17 @@ public class ShopcartContent implements Serializable{
 	 */
 	public double getTotalPrice() {
 		double tot = 0;
-		// The catch sits outside the loop, so a price that fails to parse ends the sum early and
-		// returns what was added before it.
-		try {
-			for (int i = 0; i < list.size(); i++) {
+		// A price that fails to parse leaves only its own item out of the sum.
+		for (int i = 0; i < list.size(); i++) {
+			try {
 				if(list.get(i).isSelected()){
 					double count = list.get(i).getCount();
 					tot += Double.parseDouble(list.get(i).getPrice())
 							* count;
 				}
+			} catch (Exception e) {
+				Debug.e(TAG, "字符串--->数字 出现异常");
 			}
-		} catch (Exception e) {
-			Debug.e(TAG, "字符串--->数字 出现异常");
 		}
 		return tot;
 	}

@@ -53,11 +53,11 @@ public class BaseParser implements Serializable {
 
                 // 取 "data": 后的第一个字符，判断是数组还是对象
                 int index = tempJson.indexOf(DATA_STR);
-                String unitStr = tempJson.substring(
+                String unitStr = index < 0 ? "" : tempJson.substring(
                         index + DATA_STR.length(),
                         index + DATA_STR.length() + 1);
                 // dataState becomes 4 for a non-empty array or object and 3 for an empty one. It
-                // stays 0 when data starts with anything else.
+                // stays 0 when data starts with anything else or is absent.
                 if (unitStr.equals("[")) {
                     JSONArray datas = tempResult.getJSONArray(DATA);
                     if (datas.length() > 0) {

@@ -37,7 +37,7 @@ public class GiftCategoryParser extends BaseParser{
 				JSONObject data = jo.getJSONObject("data");
 				
 				//parse unionGifts
-				JSONArray unionGiftsJA = data.getJSONArray("union_gift");
+				JSONArray unionGiftsJA = data.isNull("union_gift") ? new JSONArray() : data.getJSONArray("union_gift");
 				for(int i = 0; i < unionGiftsJA.length(); i++) {
 					GiftUnionBean bean = new GiftUnionBean();
 					JSONObject unionGiftJO = unionGiftsJA.getJSONObject(i);

@@ -38,21 +38,19 @@ public class ProductUnionListParser extends BaseParser {
 				for (int i = 0; i < ja.length(); i++) {
 					JSONObject jo2 = ja.getJSONObject(i);
 					UnionProductBean bean = new UnionProductBean();
-					// has() is used here instead of isNull(), so a key present with a JSON null
-					// value is still read.
-					if (jo2.has("goodsID")) {
+					if (!jo2.isNull("goodsID")) {
 						bean.setGoodId(jo2.getString("goodsID"));
 					}
-					if (jo2.has("goodsName")) {
+					if (!jo2.isNull("goodsName")) {
 						bean.setUnionProductName(jo2.getString("goodsName"));
 					}
-					if (jo2.has("goodsImage")) {
+					if (!jo2.isNull("goodsImage")) {
 						bean.setGoodsImage(jo2.getString("goodsImage"));
 					}
-					if (jo2.has("goodsURL")) {
+					if (!jo2.isNull("goodsURL")) {
 						bean.setGoodsUrl(jo2.getString("goodsURL"));
 					}
-					if (jo2.has("goodsPrice")) {
+					if (!jo2.isNull("goodsPrice")) {
 						bean.setGoodsPrice(jo2.getString("goodsPrice"));
 					}
 					list.add(bean);

@@ -16,14 +16,15 @@ import com.brivovo.wanshida.custom.Utility;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class GetDataService extends Service
 {
 	private static final String TAG = GetDataService.class.getSimpleName();
 	private Thread mServiceThread;
 	private MyHandler mHandler;
-	private boolean mTheServiceIsStart = false;
-	private static List<Task> mTaskList = new ArrayList<Task>();// 任务列表
+	private volatile boolean mTheServiceIsStart = false;
+	private static List<Task> mTaskList = new CopyOnWriteArrayList<Task>();// 任务列表
 
 	/**
 	 * 注册的activity列表
@@ -202,7 +203,7 @@ public class GetDataService extends Service
 		while (iterator.hasNext())
 		{
 			Refreshable ac = iterator.next();
-			if (ac.getClass().getName().indexOf(name) >= 0)
+			if (ac.getClass().getName().equals(name))
 			{
 				break;
 			}

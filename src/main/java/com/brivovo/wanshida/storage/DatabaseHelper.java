@@ -420,6 +420,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			int _id = cursor.getInt(0);
 			DBUtil.deleteDataSQL(db, "collection", "_id=" + _id);
 		}
+		cursor.close();
 
 		try {
 			ContentValues values = new ContentValues();
@@ -458,7 +459,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						item.setOnline(cursor.getInt(6) == 1);
 						item.setShowPrice(cursor.getInt(7) == 1);
 						List<String> urls = getPicUrlsByProductId(productId);
-						item.setPicUrl(urls.get(0));
+						item.setPicUrl(urls.isEmpty() ? null : urls.get(0));
 						return item;
 					}
 				});
@@ -552,7 +553,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				bean.setUpdateTime(cursor.getString(7));
 				bean.setOnline(cursor.getInt(8) == 1);
 				List<String> urls = getPicUrlsByProductId(productId);
-				bean.setPicUrl(urls.get(0));
+				bean.setPicUrl(urls.isEmpty() ? null : urls.get(0));
 				list.add(bean);
 			}
 		} catch (Exception e) {
@@ -1355,7 +1356,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		contentValues.put("title", title);
 		contentValues.put("img_url", picurl);
 		contentValues.put("imgDate", imgDate);
-		contentValues.put("pic_sdcard_path", picurl);
+		contentValues.put("pic_sdcard_path", MEMBERSHIP_CARD_FILEPATH
+				+ Utility.generateImageId(Constant.URL_IMG_HEAD + picurl));
 		contentValues.put("imgDate", imgDate);
 		contentValues.put("content", content);
 		contentValues.put("topLevel", topLevel);

@@ -17,8 +17,10 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.brivovo.lovelycowcake.R;
+import com.brivovo.lovelycowcake.wxapi.WXEntryActivity;
 import com.brivovo.wanshida.ShopTestBase;
 import com.brivovo.wanshida.custom.Utility;
+import com.brivovo.wanshida.custom.thirdpartylogin.WeChatLoginTools;
 import com.brivovo.wanshida.storage.DatabaseHelper;
 import com.brivovo.wanshida.storage.MyPreferencesManager;
 
@@ -81,6 +83,13 @@ public class StartAndLoginTest extends ShopTestBase {
 		assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(Utility.currentUser);
 		assertFalse(login.isFinishing());
+
+		// WeChat answers with an error that is neither a denial nor a cancel
+		new WeChatLoginTools(login, "wx1", "key", (LoginActivity) login);
+		Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra("errCode", -1)).setup();
+		waitFor(null);
+		assertEquals("微信认证失败！", ShadowToast.getTextOfLatestToast());
+		assertNull(Utility.currentUser);
 
 		logIn(login, "123456");
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());

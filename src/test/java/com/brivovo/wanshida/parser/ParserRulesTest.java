@@ -88,4 +88,16 @@ public class ParserRulesTest {
 
 		assertNull(new IntegralParser(reply(103, "{}")).getIntegralItem());
 	}
+
+	@Test
+	public void repliesWithoutDataOrUnionGifts() {
+		assertEquals(0, new BaseParser("{}").dataState);
+
+		GiftCategoryParser p = new GiftCategoryParser(reply(100, "{\"private_gift\":[{\"firstMenuID\":\"1\","
+				+ "\"firstMenuName\":\"代金券\"}],\"woo_gift\":[{\"firstMenuID\":\"2\",\"firstMenuName\":\"餐具\"}]}"));
+		assertTrue(p.getUnionGifts().isEmpty());
+		assertEquals(2, p.getList().size());
+		assertEquals("代金券", p.getList().get(0).getClass1Name());
+		assertEquals(1, p.getList().get(1).getGiftType());
+	}
 }

@@ -1,6 +1,7 @@
 package com.brivovo.wanshida.storage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -42,6 +43,22 @@ public class DatabaseHelperTest extends ShopTestBase {
 		assertEquals(1, row.getCount());
 		assertTrue(row.isOnline());
 		assertEquals(Constant.URL_IMG_HEAD + "goods/101_1.png", row.getPicUrl());
+	}
+
+	@Test
+	public void rowsWithoutPicturesStayListed() {
+		ProductDetailBean bare = ServiceFunction.getProductDetail("102").getProductDetailBean();
+		db.addShopcart(bare);
+		db.addCollection(bare);
+		ProductDetailBean bean = loaded("101");
+		db.addShopcart(bean);
+		db.addCollection(bean);
+		List<ShopCartProductBean> cart = db.getShopcartContent();
+		assertEquals(2, cart.size());
+		assertNull(cart.get(0).getPicUrl());
+		List<MenuCollectItemBean> favourites = db.getMyCollectionContent();
+		assertEquals(2, favourites.size());
+		assertEquals(Constant.URL_IMG_HEAD + "goods/101_1.png", favourites.get(1).getPicUrl());
 	}
 
 	@Test

@@ -60,6 +60,8 @@ public class WeChatLoginTools {
 			 Utility.showToast(_instance, "微信认证失败，用户拒绝授权！");
 		 }else if (resp.errCode==-2){
 			 Utility.showToast(_instance, "微信认证失败，用户取消授权！");
+		 }else if (resp.errCode != 0){
+			 Utility.showToast(_instance, "微信认证失败！");
 		 }else{
 			String code = ((SendAuth.Resp) resp).code;
 			new AsyncTask<String, Integer, List<String>>(){
@@ -118,6 +120,7 @@ public class WeChatLoginTools {
 						openId = jsonObj.getString("openid");
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						return null;
 					}
 					
 					String returnJson = "";
@@ -134,8 +137,18 @@ public class WeChatLoginTools {
 						}
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
+						return null;
 					} catch (IOException e) {
 						e.printStackTrace();
+						return null;
+					} finally {
+						if (br != null) {
+							try {
+								br.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 					Log.i("tag", returnJson);
 					
@@ -147,6 +160,7 @@ public class WeChatLoginTools {
 						city = jsonObject.getString("city");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						return null;
 					}
 					return new ArrayList<String>();
 				}
@@ -154,6 +168,11 @@ public class WeChatLoginTools {
 				@Override
 				protected void onPostExecute(List<String> result) {
 					super.onPostExecute(result);
+					// null: the token or user-info request failed
+					if (result == null) {
+						callback.onError("微信登录失败，请稍后再试");
+						return;
+					}
 					callback.loginSuccess(openId, nickName, userSex, userProvince);
 				}
 			}.execute();
