@@ -336,7 +336,8 @@ public class ShopServer implements HttpHandler {
 		case "giftDetailByID_GetImp":
 			x = get("gifts", "giftID", v(p, "giftID"), "礼品不存在");
 			return new JSONObject(x, new String[] {"giftName", "giftIntegral", "giftContent", "typeOfSend", "giftPrice",
-					"brand", "stock", "fromShopID", "fromShopName"}).put("giftPic", new JSONArray().put(o("img", pic(x))));
+					"brand", "stock", "fromShopID", "fromShopName"}).put("giftPic", x.has("giftPic") ? x.get("giftPic")
+					: new JSONArray().put(o("img", pic(x))));
 		case "shopGiftExchangeRecords":
 			return list("giftOrders", user(p));
 		case "giftExchange":

@@ -359,8 +359,8 @@ public class GiftDetailActivity extends BaseActivity implements Refreshable {
 		giftIntegralTV.setText(bean.getGiftIntegral() + "积分");
 		// 设置中间的price,并且使用横线分割掉
 		giftPriceTV.setText("市场价：￥" + bean.getGiftPrice());
-		// Replaces the paint's flags with strike-through only.
-		giftPriceTV.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Adds strike-through to the paint's flags.
+		giftPriceTV.getPaint().setFlags(giftPriceTV.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		brandTV.setText("礼品品牌：" + bean.getBrand());
 		stockTV.setText("库存：" + bean.getStock());
 		typeOfSendTV.setText("配送方式："
@@ -486,7 +486,7 @@ public class GiftDetailActivity extends BaseActivity implements Refreshable {
 					}
 				}
 			});
-			((ViewPager) container).addView(lin, position);
+			((ViewPager) container).addView(lin);
 			return lin;
 		}
 

@@ -181,6 +181,7 @@ public class GiftListActivity extends BaseActivity{
 			if(refresh_flag){
 				listView.onRefreshComplete();
 				allList.clear();
+				adapter.notifyDataSetChanged();
 				refresh_flag = false;
 			}
 			allList.addAll(currentList);

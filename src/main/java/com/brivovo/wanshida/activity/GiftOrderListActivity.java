@@ -45,7 +45,7 @@ public class GiftOrderListActivity extends BaseActivity implements Refreshable,A
 	/**
 	 * Used as the Context in the title and popup listeners.
 	 */
-	private static GiftOrderListActivity instance;
+	private GiftOrderListActivity instance;
 	private XListView listView;
 	private LinearLayout shadowBgLin,wholeLin;
 	private TextView titleTV;

@@ -104,7 +104,7 @@ public class MainTabFragment extends BaseActivity {
 		filter.addAction("fromIntegralDetail");
 		filter.addAction("fromReserveCompleteToDetail");
 		
-		// This receiver is unregistered only in the quit dialog's OK handler.
+		// This receiver is unregistered in the quit dialog's OK handler, or else in onDestroy.
 		this.registerReceiver(receiver, filter);
 		
 		findTabView();
@@ -371,6 +371,9 @@ public class MainTabFragment extends BaseActivity {
 		// 退出时保存应用的其他信息
 		Utility.storeInfoWhenExitApp(mActivity);
 		
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
 		super.onDestroy();
 	}
 	
@@ -408,6 +411,7 @@ public class MainTabFragment extends BaseActivity {
 				// The receiver is unregistered before finish() so it is not left registered on a
 				// finished activity.
 				unregisterReceiver(receiver);
+				receiver = null;
 				
 				//友盟提交本地缓存的数据,通常放在程序退出的回调里
 				MobclickAgent.onKillProcess(mActivity);

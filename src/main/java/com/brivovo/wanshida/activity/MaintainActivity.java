@@ -27,6 +27,14 @@ public class MaintainActivity extends BaseActivity {
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+	
 	
 	/**
 	 * 由这个方法得出状态栏的高度

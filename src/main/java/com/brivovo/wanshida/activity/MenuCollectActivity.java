@@ -170,7 +170,7 @@ public class MenuCollectActivity extends BaseActivity {
 						String formatTime = Utility.getFormatedDateInChina(ms);
 						sbf.append(URLEncoder.encode(formatTime, "UTF-8")+",");
 					}
-				} catch (Exception e) {e.printStackTrace();}
+				} catch (Exception e) {e.printStackTrace(); sbf.append(",");}
 			}
 			String dishUrl = sbf.toString();
 			dishUrl = dishUrl.substring(0, dishUrl.length()-1);

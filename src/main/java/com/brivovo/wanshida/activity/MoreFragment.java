@@ -293,9 +293,6 @@ public class MoreFragment extends BaseFragment {
 
 					@Override
 					public void onClick(View v) {
-						// Marks this check as started by the user: onPreExecute then shows the
-						// dialog and onPostExecute fills it in or closes it.
-						isBackVersionCheck = false;
 						// 防止快速点击
 						if (FastDoubleClick.isFastDoubleClick()) {
 							// 抛弃快速重复的操作
@@ -303,6 +300,9 @@ public class MoreFragment extends BaseFragment {
 						} else {
 							// 检测更新
 							if (CheckHasNet.isNetWorkOk(mActivity)) {
+								// Marks this check as started by the user: onPreExecute then shows
+								// the dialog and onPostExecute fills it in or closes it.
+								isBackVersionCheck = false;
 								updateAsync = new CheckVersionUpdateAsync();
 								updateAsync.execute(versionName);
 							} else {
@@ -311,7 +311,6 @@ public class MoreFragment extends BaseFragment {
 												.getString(R.string.no_network),
 										mActivity);
 							}
-							isBackVersionCheck = false;
 						}
 					}
 				});

@@ -363,6 +363,9 @@ public class OrderDetailActivity extends BaseActivity implements
 			if(list.size()>0){
 				dishInfoLin.setVisibility(View.VISIBLE);
 				adapter.notifyDataSetChanged();
+			} else {
+				dishInfoLin.setVisibility(View.GONE);
+				adapter.notifyDataSetChanged();
 			}
 
 			// From here on, pay, cancel and return rely on this field.

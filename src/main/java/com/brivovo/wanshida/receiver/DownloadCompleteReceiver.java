@@ -83,6 +83,10 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 				}
 			}
 			myDownload.close();
+			// 下载失败或没有本地路径时不安装
+			if (filepath == null || "".equals(filepath)) {
+				return;
+			}
 			System.out.println("======文件名称=====" + filepath);
 			File file = new File(filepath.replace("file://", ""));
 			installApk(context, file);

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -61,7 +62,19 @@ public class GiftScreensTest extends ScreenTestBase {
 
 	@Test
 	public void giftDetailShowsStockAndTotalAndChecksBeforeExchange() throws Exception {
+		JSONArray pics = new JSONArray();
+		for (int i = 1; i <= 8; i++) {
+			pics.put(new JSONObject().put("img", "gift/205_" + i + ".png"));
+		}
+		server.find("gifts", "giftID", "205").put("giftPic", pics);
 		GiftDetailActivity a = detail(205, 0);
+		// paging through its eight pictures and back
+		ViewPager pager = (ViewPager) a.findViewById(R.id.gift_detail_viewpager);
+		for (int i : new int[] {1, 2, 3, 4, 5, 6, 7, 3, 0}) {
+			pager.setCurrentItem(i, false);
+		}
+		assertEquals(0, pager.getCurrentItem());
+
 		assertEquals("库存：5\n", text(a, R.id.gift_detail_stock));
 		assertEquals("1500积分\n", text(a, R.id.gift_detail_totalcount));
 		((EditText) a.findViewById(R.id.gift_detail_count)).setText("4");

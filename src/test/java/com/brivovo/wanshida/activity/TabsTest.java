@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -123,7 +124,20 @@ public class TabsTest extends ShopTestBase {
 
 	@Test
 	public void moreShowsVersionAndChecksForUpdates() throws Exception {
-		start(3);
+		// a tap refused for want of a network while the check run at the start waits for the (held) server
+		TabHost tabs = start(0);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		synchronized (server) {
+			tabs.setCurrentTab(3);
+			ShadowLooper.idleMainLooper();
+			shadowOf(cm).setActiveNetworkInfo(null);
+			click(R.id.more_fragment_update_ll);
+			assertEquals(app.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+			shadowOf(cm).setActiveNetworkInfo(network);
+		}
+		waitFor(null);
+
 		TextView version = (TextView) main.findViewById(R.id.more_version_tv);
 		assertEquals("V1.0", version.getText().toString());
 		click(R.id.more_fragment_update_ll);
