@@ -34,6 +34,7 @@ import com.brivovo.wanshida.custom.Debug;
 import com.brivovo.wanshida.custom.ExceptionContentView;
 import com.brivovo.wanshida.custom.Utility;
 import com.brivovo.wanshida.model.GiftDetailBean;
+import com.brivovo.wanshida.model.GiftOrderListItem;
 import com.brivovo.wanshida.service.GetDataService;
 import com.brivovo.wanshida.service.Refreshable;
 import com.brivovo.wanshida.service.Task;
@@ -364,7 +365,7 @@ public class GiftDetailActivity extends BaseActivity implements Refreshable {
 		brandTV.setText("礼品品牌：" + bean.getBrand());
 		stockTV.setText("库存：" + bean.getStock());
 		typeOfSendTV.setText("配送方式："
-				+ (bean.getTypeOfSend().equals("1") ? "到店自提" : "商家配送"));
+				+ (bean.getTypeOfSend().equals(GiftOrderListItem.TYPE_SEND_CUS_COM) ? "到店自提" : "商家配送"));
 		if (giftType == 2) {
 			giftFromShopTV.setVisibility(View.VISIBLE);
 			giftFromShopTV.setText("礼品来源：" + bean.getFromShopName());

@@ -63,7 +63,7 @@ public class GiftListActivity extends BaseActivity{
 		wholeView = (LinearLayout) findViewById(R.id.gift_list_whole_view);
 		
 		fromType = getIntent().getIntExtra("fromType", -1);
-		giftType = (int) getIntent().getIntExtra("giftType", -1);
+		giftType = getIntent().getIntExtra("giftType", -1);
 		
 		if(fromType == 1){
 			titleTV.setText(getIntent().getStringExtra("categotyName"));

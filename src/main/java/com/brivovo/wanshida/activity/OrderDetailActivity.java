@@ -261,7 +261,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		order_send_address.setText("配送地址："+orderListItem.getSendAddress());
 		order_send_time.setText("配送时间："+orderListItem.getSendTime());
 		// Consume type 1 hides the delivery address and time; any other value shows them.
-		if(orderListItem.getConsumeType() == 1){
+		if(orderListItem.getConsumeType() == OrderListItemBean.CUNSUME_TYPE_COME_CUNSUME){
 			order_send_address.setVisibility(View.GONE);
 			order_send_time.setVisibility(View.GONE);
 		}else{
@@ -271,9 +271,9 @@ public class OrderDetailActivity extends BaseActivity implements
 		// The top-right button depends on state and payment. State 1 and state 2 with payment 3 or
 		// 4 offer cancel. State 2 with any other payment offers a return only when the stored
 		// can_return flag is set. States 3, 4 and 5 hide it.
-		if(orderListItem.getState()==3){
+		if(orderListItem.getState()==OrderListItemBean.ORDER_STATE_CONSUMED){
 			topbar_right_btn.setVisibility(View.GONE);
-		}else if(orderListItem.getState()==1){
+		}else if(orderListItem.getState()==OrderListItemBean.ORDER_STATE_NOTPAY){
 			//未支付
 			topbar_right_btn.setVisibility(View.VISIBLE);
 			topbar_right_btn.setText(getString(R.string.order_cancel));
@@ -284,7 +284,7 @@ public class OrderDetailActivity extends BaseActivity implements
 					showCancelDialog();
 				}
 			});
-		}else if(orderListItem.getState() == 2 && orderListItem.getPayment() != 4
+		}else if(orderListItem.getState() == OrderListItemBean.ORDER_STATE_PAYED && orderListItem.getPayment() != 4
 				&& orderListItem.getPayment() != 3 && MyPreferencesManager.getCan_return(this)){
 			//已支付，可申请退货
 			topbar_right_btn.setVisibility(View.VISIBLE);
@@ -298,11 +298,11 @@ public class OrderDetailActivity extends BaseActivity implements
 					startActivityForResult(intent, REQUEST_CODE_FOR_RETURN);
 				}
 			});
-		}else if(orderListItem.getState() == 2 && orderListItem.getPayment() != 4
+		}else if(orderListItem.getState() == OrderListItemBean.ORDER_STATE_PAYED && orderListItem.getPayment() != 4
 				&& orderListItem.getPayment() != 3 && !MyPreferencesManager.getCan_return(this)){
 			//已支付，但是不显示退货按钮
 			topbar_right_btn.setVisibility(View.GONE);
-		}else if(orderListItem.getState() == 2 && (orderListItem.getPayment() == 3
+		}else if(orderListItem.getState() == OrderListItemBean.ORDER_STATE_PAYED && (orderListItem.getPayment() == 3
 				|| orderListItem.getPayment() == 4)){
 			//已支付，可取消订单
 			topbar_right_btn.setVisibility(View.VISIBLE);
@@ -314,13 +314,13 @@ public class OrderDetailActivity extends BaseActivity implements
 					showCancelDialog();
 				}
 			});
-		}else if (orderListItem.getState() == 5){
+		}else if (orderListItem.getState() == OrderListItemBean.ORDER_STATE_RETURNED){
 			topbar_right_btn.setVisibility(View.GONE);
-		}else if (orderListItem.getState() == 4){
+		}else if (orderListItem.getState() == OrderListItemBean.ORDER_STATE_WAITRETURN){
 			topbar_right_btn.setVisibility(View.GONE);
 		}
 		// Paying is offered only in state 1.
-		if(orderListItem.getState()==1)
+		if(orderListItem.getState()==OrderListItemBean.ORDER_STATE_NOTPAY)
 			order_details_pay.setVisibility(View.VISIBLE);
 		else
 			order_details_pay.setVisibility(View.GONE);

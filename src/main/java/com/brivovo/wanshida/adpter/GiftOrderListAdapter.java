@@ -85,9 +85,9 @@ public class GiftOrderListAdapter extends BaseAdapter{
 		if(list.get(position).getTypeOfSend() == null){
 			
 		}
-		// typeOfSend must not be null here. A value of "1" gets the blue badge and anything else
+		// typeOfSend must not be null here. Self pickup (TYPE_SEND_CUS_COM) gets the blue badge and anything else
 		// the orange one.
-		if(list.get(position).getTypeOfSend().equals("1"))
+		if(list.get(position).getTypeOfSend().equals(GiftOrderListItem.TYPE_SEND_CUS_COM))
 			holder.sendTypeTV.setBackgroundResource(R.drawable.book_bg_blue);
 		else
 			holder.sendTypeTV.setBackgroundResource(R.drawable.book_bg_orange);

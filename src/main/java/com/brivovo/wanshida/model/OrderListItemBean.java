@@ -77,8 +77,7 @@ public class OrderListItemBean {
 	 */
 	public static String getOrderStateDesc(int orderStatus) {
 		String descstr = "";
-		// Same value as ORDER_STATE_ALL.
-		if (orderStatus == -1) {
+		if (orderStatus == ORDER_STATE_ALL) {
 			descstr = "全部";
 		} else if (orderStatus == ORDER_STATE_NOTPAY) {
 			descstr = "未支付";
