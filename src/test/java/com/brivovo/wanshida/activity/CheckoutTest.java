@@ -21,7 +21,7 @@ import com.brivovo.lovelycowcake.R;
 import com.brivovo.wanshida.ShopTestBase;
 import com.brivovo.wanshida.storage.MyPreferencesManager;
 
-/** Issue 9, checkout and orders: cart to order result and an unpaid payment; a return shown on the order. */
+/** Checkout and orders: cart to order result and an unpaid payment; a return shown on the order. */
 public class CheckoutTest extends ShopTestBase {
 
 	@Test

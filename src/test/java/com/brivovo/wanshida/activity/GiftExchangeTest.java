@@ -23,7 +23,7 @@ import com.brivovo.wanshida.ShopTestBase;
 import com.brivovo.wanshida.custom.Utility;
 import com.brivovo.wanshida.storage.DatabaseHelper;
 
-/** Issue 9, gifts: search, exchange, Woo binding and points swap, each from the screen that opens it. */
+/** Gifts: search, exchange, Woo binding and points swap, each from the screen that opens it. */
 public class GiftExchangeTest extends ShopTestBase {
 
 	@Test

@@ -35,7 +35,7 @@ import com.brivovo.lovelycowcake.R;
 import com.brivovo.wanshida.ShopTestBase;
 import com.brivovo.wanshida.custom.Utility;
 
-/** The five tabs of the main screen (issue 6): MainTabFragment, MenuFragment, MoreFragment, GiftFragment. */
+/** The five tabs of the main screen: MainTabFragment, MenuFragment, MoreFragment, GiftFragment. */
 public class TabsTest extends ShopTestBase {
 	private static final String[] TAGS = {"index", "menu", "myself", "more", "gift"};
 	private ActivityController<MainTabFragment> controller;
